@@ -1,0 +1,36 @@
+package com.dorretix.fullhdvidplayer.ultrahd;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Base activity that binds the shared toolbar. A subclass that declares its own tvTital or toolbar
+ * field hides these ones.
+ */
+public class ToolbarActivity extends AppCompatActivity {
+    public TextView tvTital;
+    private Toolbar toolbar;
+
+
+    public void setToolbarData1(int stringresid,boolean isDismiss) {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        tvTital = (TextView) toolbar.findViewById(R.id.tv_tital);
+        // stringresid must be a valid string resource; the title is set before the toolbar becomes
+        // the action bar.
+        tvTital.setText(getResources().getString(stringresid));
+        setSupportActionBar(toolbar);
+         getSupportActionBar().f(false);
+        getSupportActionBar().b(R.drawable.pic_left_arrow);
+        getSupportActionBar().f(false);
+        if (isDismiss) {
+            getSupportActionBar().g(true);
+        } else {
+            getSupportActionBar().g(false);
+            getSupportActionBar().e(false);
+            getSupportActionBar().d(false);
+        }
+    }
+
+}
