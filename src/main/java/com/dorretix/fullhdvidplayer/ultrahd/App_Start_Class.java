@@ -21,8 +21,8 @@ public class App_Start_Class extends AppCompatActivity {
 
     
     /**
-     * Returns true only when all eight listed permissions are granted. It only checks them and
-     * never requests any. Context.checkSelfPermission needs API 23.
+     * Returns true only when all eight listed permissions are granted. It only checks them;
+     * onCreate asks for storage reading when it is false. Context.checkSelfPermission needs API 23.
      */
     @SuppressLint("UseCheckPermission")
     private boolean hasAllPermissions() {
@@ -87,7 +87,7 @@ public class App_Start_Class extends AppCompatActivity {
         // The delayed start is posted only on API 23 and above, the same level hasAllPermissions
         // requires.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            hasAllPermissions();
+            if (!hasAllPermissions()) requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
             // Waits 1100 ms. finish() removes the splash, so pressing Back in the main screen does
             // not return here.
             new Handler().postDelayed(new Runnable() {

@@ -293,10 +293,10 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alertdialog = new AlertDialog.Builder(App_Vid_Lst_Class.this);
-                alertdialog.b(" Delete ");
-                alertdialog.a("Are you sure?");
+                alertdialog.setTitle(" Delete ");
+                alertdialog.setMessage("Are you sure?");
 
-                alertdialog.b("Yes", new DialogInterface.OnClickListener() {
+                alertdialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -315,9 +315,6 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                             }
                         }
 
-                        if (selected.size() == getArgument.size()) {
-                            groupPos = "";
-                        }
                         ArrayList<VideoItem> tempCollection;
 
                         tempCollection = new ArrayList<>();
@@ -353,19 +350,19 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                             imagesListAdapter.removeSelection();
                         } else {
                             getFragmentManager().popBackStack();
-                            tvTital.setText(getArgument.get(Integer.parseInt(groupPos)).bucket_name);
+                            finish();
                         }
                     }
                 });
 
-                alertdialog.a("No", new DialogInterface.OnClickListener() {
+                alertdialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-                alertdialog.a().show();
+                alertdialog.create().show();
 
             }
         });
@@ -388,12 +385,12 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
 
 
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        adMobInterstitial.a(getString(R.string.admob_interads));
+        adMobInterstitial.setAdUnitId(getString(R.string.admob_interads));
         loadAdRequest();
-        adMobInterstitial.a(new AdListener() {
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                adMobInterstitial.a();
+                adMobInterstitial.show();
             }
 
             @Override
@@ -404,9 +401,9 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(this, AdConfig.FB_INTRESTITIAL_AD_PUB_ID);
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -479,7 +476,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
     protected void onRestart() {
         super.onRestart();
         loadAdRequest();
-        adMobInterstitial.a();
+        adMobInterstitial.show();
     }
 
     @Override
@@ -497,20 +494,20 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         tvTital = (TextView) toolbar.findViewById(R.id.tv_tital);
         setSupportActionBar(toolbar);
-        toolbar.setOverflowIcon(ContextCompat.c(this, R.drawable.pic_ic_overflow));
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.pic_ic_overflow));
         iv_SearchView1 = (ImageView) toolbar.findViewById(R.id.search_icon);
         searchBox = (AutoCompleteTextView) toolbar.findViewById(R.id.search_box);
         iv_SearchView1.setVisibility(View.GONE);
         searchBox.setVisibility(View.GONE);
-        getSupportActionBar().f(false);
-        getSupportActionBar().b(R.drawable.pic_left_arrow);
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.pic_left_arrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (isDismiss) {
-            getSupportActionBar().g(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
-            getSupportActionBar().g(false);
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
     }
 
@@ -526,9 +523,9 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
 
     private void loadAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        AdRequest adRequest = builder.a();
-        adMobInterstitial.a(adRequest);
+        builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest adRequest = builder.build();
+        adMobInterstitial.loadAd(adRequest);
     }
 
     private void updateGroupPaths(){

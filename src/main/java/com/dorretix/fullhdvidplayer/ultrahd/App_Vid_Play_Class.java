@@ -1380,7 +1380,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         } else if (type.equalsIgnoreCase("file_selected") && type != null) {
             listArg = getIntent().getExtras().getString("list");
             for (String t : listArg.split(":")) {
-                playlistItems.add(data.get(Integer.parseInt(t)));
+                playlistItems.add(App_Vid_Lst_Class.getArgument.get(Integer.parseInt(t)));
             }
             data.clear();
             data = playlistItems;

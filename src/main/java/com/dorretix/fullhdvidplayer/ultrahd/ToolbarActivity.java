@@ -21,15 +21,15 @@ public class ToolbarActivity extends AppCompatActivity {
         // the action bar.
         tvTital.setText(getResources().getString(stringresid));
         setSupportActionBar(toolbar);
-         getSupportActionBar().f(false);
-        getSupportActionBar().b(R.drawable.pic_left_arrow);
-        getSupportActionBar().f(false);
+         getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.pic_left_arrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (isDismiss) {
-            getSupportActionBar().g(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
-            getSupportActionBar().g(false);
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
     }
 

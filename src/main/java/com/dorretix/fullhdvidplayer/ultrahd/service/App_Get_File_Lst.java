@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import com.dorretix.fullhdvidplayer.ultrahd.App_Vid_Lst_Class;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,8 +118,9 @@ public class App_Get_File_Lst extends Service {
     }
 
     /**
-     * Collects the file paths of all images, newest first, into a Message with what 21. Any
-     * exception is swallowed, so a failure leaves no result.
+     * Collects the file paths of all images, newest first, into a Message with what 21, sent to
+     * App_Vid_Lst_Class.VideoFragment_Handler when one is set. Any exception is swallowed, so a
+     * failure leaves no result.
      */
     public void GetAllPhotos() {
         try {
@@ -143,6 +146,7 @@ public class App_Get_File_Lst extends Service {
                 Message msg = new Message();
                 msg.what = 21;
                 msg.obj = list;
+                if (App_Vid_Lst_Class.VideoFragment_Handler != null) App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
 
             }
         } catch (Exception e) {
@@ -197,6 +201,7 @@ public class App_Get_File_Lst extends Service {
                 Message msg = new Message();
                 msg.what = 21;
                 msg.obj = datas;
+                if (App_Vid_Lst_Class.VideoFragment_Handler != null) App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
             }
             Log.e("array size folder", datas.size() + "");
 
@@ -236,6 +241,7 @@ public class App_Get_File_Lst extends Service {
                 Message msg = new Message();
                 msg.what = 21;
                 msg.obj = datas;
+                if (App_Vid_Lst_Class.VideoFragment_Handler != null) App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
             }
 
 

@@ -17,13 +17,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorretix.fullhdvidplayer.ultrahd.App_Vid_Play_Class;
-import com.dorretix.fullhdvidplayer.ultrahd.PlayerControls;
 
 import unnamed.DisplayUtils;
 
 /**
  * Video surface whose displayed size is written into the static layout params held by
- * App_Vid_Play_Class and PlayerControls.
+ * App_Vid_Play_Class.
  */
 public class App_Resize_SV extends SurfaceView {
     Context context;
@@ -80,13 +79,13 @@ public class App_Resize_SV extends SurfaceView {
      * to 10000. Does nothing while there is no player.
      */
     public void forward() {
-        if (PlayerControls.mediaPlayer != null) {
-            int currentPositionTime = PlayerControls.mediaPlayer.getCurrentPosition();
-            if (currentPositionTime + this.seekStep <= PlayerControls.mediaPlayer.getDuration()) {
-                PlayerControls.mediaPlayer.seekTo(currentPositionTime + this.seekStep);
+        if (App_Vid_Play_Class.mediaPlayer1 != null) {
+            int currentPositionTime = App_Vid_Play_Class.mediaPlayer1.getCurrentPosition();
+            if (currentPositionTime + this.seekStep <= App_Vid_Play_Class.mediaPlayer1.getDuration()) {
+                App_Vid_Play_Class.mediaPlayer1.seekTo(currentPositionTime + this.seekStep);
             } else {
 
-                PlayerControls.mediaPlayer.seekTo(PlayerControls.mediaPlayer.getDuration());
+                App_Vid_Play_Class.mediaPlayer1.seekTo(App_Vid_Play_Class.mediaPlayer1.getDuration());
             }
 
         }
@@ -191,26 +190,26 @@ public class App_Resize_SV extends SurfaceView {
             seeking = false;
             brightnessAdjusting = false;
             scaling = true;
-            PlayerControls.bright_imagevideo_.setVisibility(View.GONE);
-            PlayerControls.seekBar.setVisibility(View.GONE);
-            PlayerControls.vol_image.setVisibility(View.GONE);
+            App_Vid_Play_Class.bright_image.setVisibility(View.GONE);
+            App_Vid_Play_Class.seekBar.setVisibility(View.GONE);
+            App_Vid_Play_Class.vol_image.setVisibility(View.GONE);
 
-            PlayerControls.seekbar_vol.setVisibility(View.GONE);
-            PlayerControls.getRlParent.setVisibility(View.GONE);
+            App_Vid_Play_Class.seekbar_vol.setVisibility(View.GONE);
+            App_Vid_Play_Class.getRlParent.setVisibility(View.GONE);
             width = (int) (width * detector.getScaleFactor());
             height = (int) (height * detector.getScaleFactor());
 
             // Shrinking below 100 px wide snaps back to the current surface size instead of
             // continuing to shrink.
             if (width < 100) {
-                width = PlayerControls.getSurfsceviewWidth();
-                height = PlayerControls.getSurfsceviewHeight();
+                width = App_Vid_Play_Class.surfaceView.getWidth();
+                height = App_Vid_Play_Class.surfaceView.getHeight();
             }
 
             Log.d("onScale", "scale=" + detector.getScaleFactor() + ", w=" + width + ", h=" + height);
             setFixedVideoSize(width, height);
-            PlayerControls.mRootParam.height = height;
-            PlayerControls.mRootParam.width = width;
+            App_Vid_Play_Class.mRootParam1.height = height;
+            App_Vid_Play_Class.mRootParam1.width = width;
             invalidate();
             return true;
         }
@@ -222,14 +221,14 @@ public class App_Resize_SV extends SurfaceView {
             seeking = false;
             brightnessAdjusting = false;
             scaling = true;
-            PlayerControls.bright_imagevideo_.setVisibility(View.GONE);
-            PlayerControls.seekBar.setVisibility(View.GONE);
-            PlayerControls.vol_image.setVisibility(View.GONE);
-            PlayerControls.seekbar_vol.setVisibility(View.GONE);
-            PlayerControls.getRlParent.setVisibility(View.GONE);
+            App_Vid_Play_Class.bright_image.setVisibility(View.GONE);
+            App_Vid_Play_Class.seekBar.setVisibility(View.GONE);
+            App_Vid_Play_Class.vol_image.setVisibility(View.GONE);
+            App_Vid_Play_Class.seekbar_vol.setVisibility(View.GONE);
+            App_Vid_Play_Class.getRlParent.setVisibility(View.GONE);
 
-            width = PlayerControls.getSurfsceviewWidth();
-            height = PlayerControls.getSurfsceviewHeight();
+            width = App_Vid_Play_Class.surfaceView.getWidth();
+            height = App_Vid_Play_Class.surfaceView.getHeight();
             Log.d("onScaleBegin", "scale=" + detector.getScaleFactor() + ", w=" + width + ", h=" + height);
             return true;
         }

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.dorretix.fullhdvidplayer.ultrahd.App_Vid_Play_Class;
+
+public class TimeUtils {
+    /** Milliseconds as "MM:SS", or "H:MM:SS" from one hour up: the player's getDuration format. */
+    public static String stringForTime(int timeMs) {
+        return App_Vid_Play_Class.getDuration(timeMs);
+    }
+}
