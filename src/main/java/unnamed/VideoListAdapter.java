@@ -58,7 +58,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Row>
         row.info.setText(TimeUtils.stringForTime(item.duration) + "   " + size + "   " + item.date);
         row.itemView.setBackgroundColor(selected.get(position) ? Color.parseColor("#FFB3D4FC") : Color.TRANSPARENT);
         row.itemView.setOnClickListener(v -> {
-            int pos = row.getAdapterPosition();
+            int pos = row.getLayoutPosition();
             if (getSelectedCount() > 0) {
                 toggle(pos);
                 return;
@@ -68,7 +68,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Row>
             activity.startAct(pos, group, bundle);
         });
         row.itemView.setOnLongClickListener(v -> {
-            toggle(row.getAdapterPosition());
+            toggle(row.getLayoutPosition());
             return true;
         });
     }

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone for every test: the device stand-in over a copy of stubs/media (Camera/Portrait 2 s,
- * Movies/Beach 3 s and Movies/Sunset 4 s; Sunset taken before Beach), and the app's shared state
+ * Movies/Beach 3 s and Movies/Sunset 8 s; Sunset taken before Beach), and the app's shared state
  * as a fresh start leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
