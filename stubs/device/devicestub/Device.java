@@ -36,8 +36,8 @@ public class Device {
     }
 
     /**
-     * What the decoder knows of a data source: the duration of a readable MP4 and, once playback
-     * starts, its picture size. Anything else has no MediaInfo, and MediaPlayer refuses it.
+     * What the decoder knows of a data source: the duration of a readable MP4 and, 1 ms after
+     * playback starts, its picture size. Anything else has no MediaInfo, and MediaPlayer refuses it.
      */
     static ShadowMediaPlayer.MediaInfo decode(DataSource source) {
         String path = ReflectionHelpers.getField(source, "dataSource");
@@ -46,7 +46,7 @@ public class Device {
             return null;
         }
         ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(info.durationMs, 0);
-        media.scheduleEventAtOffset(0, (player, shadow) -> {
+        media.scheduleEventAtOffset(1, (player, shadow) -> {
             ReflectionHelpers.setField(shadow, "videoWidth", info.width);
             ReflectionHelpers.setField(shadow, "videoHeight", info.height);
             MediaPlayer.OnVideoSizeChangedListener listener =
