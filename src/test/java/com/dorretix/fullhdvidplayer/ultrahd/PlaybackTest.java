@@ -134,4 +134,54 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(App_Vid_Play_Class.mediaPlayer1.isPlaying());
         assertFalse(again.isFinishing());
     }
+
+    private void saveProgress(int index, int secondsPlayed, int secondsTotal) {
+        PreferenceHelper.saveDuration(app, "second" + index, secondsPlayed);
+        PreferenceHelper.saveDuration(app, "total_second" + index, secondsTotal);
+        PreferenceHelper.saveDuration(app, "duration" + index, secondsPlayed * 1000);
+    }
+
+    @Test
+    public void resumeIsOfferedOnlyForAPartPlayedVideoWhileAskingIsOn() {
+        // Played to its end: starts over without asking.
+        saveProgress(0, 3, 3);
+        play(folderIntent(videos("Movies"), 0));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(App_Vid_Play_Class.mediaPlayer1.isPlaying());
+
+        // Part-played: asks; Start over plays from the beginning.
+        saveProgress(0, 1, 3);
+        play(folderIntent(videos("Movies"), 0));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(App_Vid_Play_Class.mediaPlayer1.getCurrentPosition() < 500);
+        assertTrue(App_Vid_Play_Class.mediaPlayer1.isPlaying());
+
+        // With "always start from the beginning" chosen, it never asks.
+        ShadowAlertDialog.reset();
+        PreferenceHelper.saveSettings(app, "SHOW_RESUME1", "1");
+        play(folderIntent(videos("Movies"), 0));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(App_Vid_Play_Class.mediaPlayer1.isPlaying());
+    }
+
+    @Test
+    public void pauseSavesTheLastVideoAndTheBackButtonLeavesWithoutAnAd() {
+        ActivityController<App_Vid_Play_Class> player = Robolectric.buildActivity(App_Vid_Play_Class.class,
+                folderIntent(videos("Movies"), 1).putExtra("group", "1")).setup();
+        devicestub.Device.createSurfaces(player.get());
+        player.pause();
+        assertFalse(App_Vid_Play_Class.mediaPlayer1.isPlaying());
+        assertEquals("Sunset", PreferenceHelper.getSettings(app, "last_played_video"));
+        assertEquals("1", PreferenceHelper.getSettings(app, "LAST_POSITON1"));
+        assertEquals("1", PreferenceHelper.getSettings(app, "LAST_GROUP_POSITON1"));
+        assertEquals(new File(media, "Movies/Sunset.mp4").getAbsolutePath(), PreferenceHelper.getSettings(app, "LAST_VIDEO_PATH1"));
+        assertEquals("Sunset", PreferenceHelper.getSettings(app, "Movies"));
+
+        player.resume();
+        player.get().findViewById(R.id.back).performClick();
+        assertTrue(player.get().isFinishing());
+        assertNull(App_Vid_Play_Class.mediaPlayer1);
+    }
 }
