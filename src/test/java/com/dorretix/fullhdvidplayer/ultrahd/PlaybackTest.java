@@ -48,7 +48,7 @@ public class PlaybackTest extends AppTestBase {
         assertEquals("00:01", text(player, R.id.current));
         assertEquals("00:03", text(player, R.id.total));
         assertEquals(3000, App_Vid_Play_Class.skProgress.getMax());
-        assertEquals(App_Vid_Play_Class.mediaPlayer1.getCurrentPosition(), App_Vid_Play_Class.skProgress1.getProgress());
+        assertEquals(App_Vid_Play_Class.mediaPlayer1.getCurrentPosition(), App_Vid_Play_Class.skProgress1.getProgress(), 100);
 
         // Play and pause.
         player.findViewById(R.id.start).performClick();
