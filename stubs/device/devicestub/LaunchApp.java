@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorretix.fullhdvidplayer.ultrahd.App_Main_Class;
 import com.dorretix.fullhdvidplayer.ultrahd.App_Start_Class;
 import com.dorretix.fullhdvidplayer.ultrahd.App_Vid_Play_Class;
 import com.dorretix.fullhdvidplayer.ultrahd.R;

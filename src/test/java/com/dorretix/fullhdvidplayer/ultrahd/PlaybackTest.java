@@ -56,7 +56,8 @@ public class PlaybackTest extends AppTestBase {
         player.findViewById(R.id.start).performClick();
         assertTrue(App_Vid_Play_Class.mediaPlayer1.isPlaying());
 
-        // Dragging the bar seeks; -5 s stops at the start.
+        // Dragging the bar seeks; -5 s stops at the start (checked while paused, so time stands).
+        player.findViewById(R.id.start).performClick();
         SeekBar bar = App_Vid_Play_Class.skProgress;
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2000, true);
         idle();
@@ -64,10 +65,12 @@ public class PlaybackTest extends AppTestBase {
         player.findViewById(R.id.btn_back1).performClick();
         idle();
         assertEquals(0, App_Vid_Play_Class.mediaPlayer1.getCurrentPosition());
+        player.findViewById(R.id.start).performClick();
 
         // The end of a video plays the next (Sunset, 8 s); +5 s; the end of the list leaves.
         idleFor(3100);
         assertEquals("Sunset", text(player, R.id.title));
+        player.findViewById(R.id.start).performClick();
         int at = App_Vid_Play_Class.mediaPlayer1.getCurrentPosition();
         player.findViewById(R.id.btn_for1).performClick();
         idle();
@@ -75,6 +78,7 @@ public class PlaybackTest extends AppTestBase {
         player.findViewById(R.id.btn_back1).performClick();
         idle();
         assertEquals(at, App_Vid_Play_Class.mediaPlayer1.getCurrentPosition());
+        player.findViewById(R.id.start).performClick();
         idleFor(8100);
         assertTrue(player.isFinishing());
     }

@@ -3,7 +3,6 @@ package com.dorretix.fullhdvidplayer.ultrahd;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Process;
@@ -27,7 +26,6 @@ import unnamed.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import unnamed.VideoGroupStore;
-import unnamed.VideoItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
