@@ -63,11 +63,8 @@ public class SelectionDialog {
                     .setTitle(title)
                     .setSingleChoiceItems(items, selected, (d, which) ->
                             choiceCallback.onSelection(selection, selection.dialog.getListView(), which, items[which]))
-                    .setPositiveButton(android.R.string.ok, (d, which) -> {
-                        if (buttonCallback != null) {
-                            buttonCallback.onClick(selection, DialogButton.POSITIVE);
-                        }
-                    })
+                    .setPositiveButton(android.R.string.ok, (d, which) ->
+                            buttonCallback.onClick(selection, DialogButton.POSITIVE))
                     .show();
             return selection;
         }

@@ -7,6 +7,6 @@ import java.util.ArrayList;
  */
 public class VideoGroupStore {
     public static ArrayList<Album> groups = new ArrayList<>();
-    /** Set while the player plays search results: next and completion then leave the player. */
+    /** When true, the player's next, previous and completion leave the player instead of going on. */
     public static boolean searchable1;
 }

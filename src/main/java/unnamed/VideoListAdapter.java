@@ -54,7 +54,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Row>
     public void onBindViewHolder(final Row row, int position) {
         VideoItem item = items.get(position);
         row.title.setText(item.title);
-        String size = item.size == null ? "" : Formatter.formatShortFileSize(context, Long.parseLong(item.size));
+        String size = Formatter.formatShortFileSize(context, Long.parseLong(item.size));
         row.info.setText(TimeUtils.stringForTime(item.duration) + "   " + size + "   " + item.date);
         row.itemView.setBackgroundColor(selected.get(position) ? Color.parseColor("#FFB3D4FC") : Color.TRANSPARENT);
         row.itemView.setOnClickListener(v -> {

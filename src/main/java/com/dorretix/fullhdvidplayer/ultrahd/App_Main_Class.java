@@ -29,7 +29,7 @@ import unnamed.VideoGroupStore;
  */
 public class App_Main_Class extends ToolbarActivity {
     ListView folderList;
-    TextView lastPlayedRow, noVideos;
+    TextView lastPlayedRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,6 @@ public class App_Main_Class extends ToolbarActivity {
         setToolbarData1(R.string.tital_folders, false);
         folderList = (ListView) findViewById(R.id.folder_list);
         lastPlayedRow = (TextView) findViewById(R.id.last_played_row);
-        noVideos = (TextView) findViewById(R.id.no_videos);
 
         folderList.setOnItemClickListener((parent, view, position, id) -> {
             Album album = VideoGroupStore.groups.get(position);
@@ -82,7 +81,6 @@ public class App_Main_Class extends ToolbarActivity {
         }
         folderList.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"name", "count"}, new int[]{android.R.id.text1, android.R.id.text2}));
-        noVideos.setVisibility(albums.isEmpty() ? View.VISIBLE : View.GONE);
 
         // The player saves the last video when it pauses; the settings screen turns this row on.
         boolean showLast = PreferenceHelper.getSettings(getApplicationContext(), "last_played").equals("1")

@@ -247,6 +247,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                         }
                     }
                 }
+                BottomMenuHandlar(getApplicationContext());
             }
         });
         shareIcon.setOnClickListener(new View.OnClickListener() {
@@ -348,6 +349,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                         bottomToolbar.setVisibility(View.GONE);
                         if (getArgument.size() > 0) {
                             imagesListAdapter.removeSelection();
+                            BottomMenuHandlar(getApplicationContext());
                         } else {
                             getFragmentManager().popBackStack();
                             finish();

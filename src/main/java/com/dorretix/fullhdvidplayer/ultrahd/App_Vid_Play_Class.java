@@ -665,6 +665,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                                             + data.get(currentIndex).path);
                                     mediaPlayer1.setDisplay(surfaceHolder);
                                     mediaPlayer1.prepare();
+                                    titleText.setText(data.get(currentIndex).title);
 
                                 }
                             } catch (IOException e) {
@@ -694,6 +695,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                                             + data.get(currentIndex).path);
                                     mediaPlayer1.setDisplay(surfaceHolder);
                                     mediaPlayer1.prepare();
+                                    titleText.setText(data.get(currentIndex).title);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -902,6 +904,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (!Settings.System.canWrite(getApplicationContext())) {
                                         showWriteSettingsDialog();
+                                        brightnessMode = false;
                                     } else {
                                         if (deltaY > 0) {
                                             brightnessDown(ya);
@@ -1063,7 +1066,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
 
     /**
      * Not cancelable. OK opens the system write-settings screen for this package, and the
-     * brightness gesture checks the grant again on its next move.
+     * brightness gesture checks the grant again on its next drag.
      */
     private void showWriteSettingsDialog() {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(App_Vid_Play_Class.this);
@@ -1312,6 +1315,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                         // getBandLevel throws for a band it does not have.
                         for (int i = 0; i < 5; i++) {
                             bandLevels[i] = equalizer.getBandLevel((short) i);
+                            bandSeekBars[i].setProgress(bandLevels[i] - minBandLevel);
                         }
 
                         equalizerBand1.updateThumb();
@@ -1535,6 +1539,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                                         + data.get(currentIndex).path);
                                 mediaPlayer1.setDisplay(surfaceHolder);
                                 mediaPlayer1.prepare();
+                                titleText.setText(data.get(currentIndex).title);
 
                             }
                         } catch (IOException e) {
@@ -1565,6 +1570,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                                         + data.get(currentIndex).path);
                                 mediaPlayer1.setDisplay(surfaceHolder);
                                 mediaPlayer1.prepare();
+                                titleText.setText(data.get(currentIndex).title);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1717,9 +1723,9 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                     PreferenceHelper.saveSettings(getApplicationContext(), "last_played_video", data.get(currentIndex - 1).title);
                     PreferenceHelper.saveSettings(getApplicationContext(), "last_bucket", data.get(currentIndex - 1).bucket_name);
                     PreferenceHelper.saveSettings(getApplicationContext(), data.get(currentIndex - 1).bucket_name, data.get(currentIndex - 1).title);
-                    PreferenceHelper.saveSettings(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
+                    PreferenceHelper.saveSettings(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex - 1));
                     PreferenceHelper.saveSettings(getApplicationContext(), "LAST_GROUP_POSITON1", group);
-                    PreferenceHelper.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH1", data.get(currentIndex).path);
+                    PreferenceHelper.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH1", data.get(currentIndex - 1).path);
                 }
                 Log.e(tag, "onPause:--------------- " + data.get(currentIndex).path);
             } catch (Exception e) {

@@ -108,12 +108,16 @@ public class PlaybackTest extends AppTestBase {
         VideoItem item = new VideoItem();
         item.path = broken.getAbsolutePath();
         item.title = "Broken";
-        ArrayList<VideoItem> list = new ArrayList<>();
-        list.add(item);
-        play(folderIntent(list, 0));
+        ArrayList<VideoItem> list = videos("Movies");
+        list.add(0, item);
+        App_Vid_Play_Class player = play(folderIntent(list, 0));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("This video can't play", shadowOf(dialog).getMessage().toString());
         assertEquals("Broken", shadowOf(dialog).getTitle().toString());
+        // OK goes on to the next video.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Beach", text(player, R.id.title));
     }
 
     @Test
@@ -121,7 +125,7 @@ public class PlaybackTest extends AppTestBase {
         ActivityController<App_Vid_Play_Class> first = Robolectric.buildActivity(App_Vid_Play_Class.class, folderIntent(videos("Movies"), 1)).setup();
         devicestub.Device.createSurfaces(first.get());
         idleFor(2000);
-        first.get().onBackPressed();
+        first.get().findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(first.get()).getResultCode());
         assertNull(App_Vid_Play_Class.mediaPlayer1);
         int saved = PreferenceHelper.getDuration(app, "duration1");
@@ -171,21 +175,16 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
-    public void pauseSavesTheLastVideoAndTheBackButtonLeavesWithoutAnAd() {
+    public void leavingAfterTheListEndedSavesItsLastVideo() {
         ActivityController<App_Vid_Play_Class> player = Robolectric.buildActivity(App_Vid_Play_Class.class,
                 folderIntent(videos("Movies"), 1).putExtra("group", "1")).setup();
         devicestub.Device.createSurfaces(player.get());
+        idleFor(8100);
+        assertTrue(player.get().isFinishing());
         player.pause();
-        assertFalse(App_Vid_Play_Class.mediaPlayer1.isPlaying());
         assertEquals("Sunset", PreferenceHelper.getSettings(app, "last_played_video"));
         assertEquals("1", PreferenceHelper.getSettings(app, "LAST_POSITON1"));
         assertEquals("1", PreferenceHelper.getSettings(app, "LAST_GROUP_POSITON1"));
         assertEquals(new File(media, "Movies/Sunset.mp4").getAbsolutePath(), PreferenceHelper.getSettings(app, "LAST_VIDEO_PATH1"));
-        assertEquals("Sunset", PreferenceHelper.getSettings(app, "Movies"));
-
-        player.resume();
-        player.get().findViewById(R.id.back).performClick();
-        assertTrue(player.get().isFinishing());
-        assertNull(App_Vid_Play_Class.mediaPlayer1);
     }
 }

@@ -143,6 +143,10 @@ public class PlayerControlsTest extends AppTestBase {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         App_Vid_Play_Class player = movies();
         assertEquals(100, brightnessAfterDrag(player, 100, -40));
+        // One drag of several moves asks once.
+        touch(player.findViewById(R.id.main_layout), MotionEvent.ACTION_MOVE, 22, 120);
+        touch(player.findViewById(R.id.main_layout), MotionEvent.ACTION_MOVE, 23, 80);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Important!", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -241,12 +245,16 @@ public class PlayerControlsTest extends AppTestBase {
         touch(band2, MotionEvent.ACTION_DOWN, 5, band2.getHeight() / 4f);
         assertEquals(750, player.equalizer.getBandLevel((short) 1));
 
+        // A preset's levels, as the equalizer reports them, reach the bands and their bars.
         android.widget.Spinner presets = player.findViewById(R.id.spinnergo);
         presets.setSelection(8);
         idle();
         assertEquals("Pop", presets.getSelectedItem());
-        assertEquals(500, player.equalizer.getBandLevel((short) 2));
-        assertEquals(-200, player.bandLevels[4]);
+        int[] bars = {R.id.equilizer_Band1, R.id.equilizer_Band2, R.id.equilizer_Band3, R.id.equilizer_Band4, R.id.equilizer_Band5};
+        for (short band = 0; band < 5; band++) {
+            assertEquals(player.equalizer.getBandLevel(band), player.bandLevels[band]);
+            assertEquals(player.bandLevels[band] - player.minBandLevel, ((App_Vertical_Seek_Bar1) player.findViewById(bars[band])).getProgress());
+        }
 
         player.findViewById(R.id.lin_equalizer).performClick();
         assertEquals(View.GONE, panel.getVisibility());

@@ -3,7 +3,6 @@ package com.dorretix.fullhdvidplayer.ultrahd;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,8 +88,10 @@ public class SettingsTest extends AppTestBase {
         int options = settings.getSupportActionBar().getDisplayOptions();
         assertTrue((options & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(0, options & ActionBar.DISPLAY_SHOW_TITLE);
-        // The ad carousel shows only once ads load, and the ad stand-ins load none.
-        assertEquals(0, ((LinearLayout) settings.findViewById(R.id.hscrollContainer)).getChildCount());
+        // The arrow dismisses the screen as Back does.
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertTrue(settings.isFinishing());
 
         App_Main_Class main = mainScreen();
         assertEquals("Video folders", ((TextView) main.findViewById(R.id.tv_tital)).getText().toString());

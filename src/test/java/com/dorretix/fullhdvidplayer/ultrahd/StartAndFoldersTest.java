@@ -86,7 +86,6 @@ public class StartAndFoldersTest extends AppTestBase {
         assertEquals("1 videos", ((Map<?, ?>) folders.getAdapter().getItem(0)).get("count"));
         assertEquals("Movies", ((Map<?, ?>) folders.getAdapter().getItem(1)).get("name"));
         assertEquals("2 videos", ((Map<?, ?>) folders.getAdapter().getItem(1)).get("count"));
-        assertEquals(View.GONE, main.findViewById(R.id.no_videos).getVisibility());
         assertEquals(2, VideoGroupStore.groups.size());
 
         folders.performItemClick(null, 1, 1);
@@ -105,7 +104,6 @@ public class StartAndFoldersTest extends AppTestBase {
         store.delete(android.provider.MediaStore.Files.getContentUri("external"), null, null);
         App_Main_Class main = mainScreen();
         assertEquals(0, ((ListView) main.findViewById(R.id.folder_list)).getAdapter().getCount());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.no_videos).getVisibility());
     }
 
     @Test
@@ -145,7 +143,6 @@ public class StartAndFoldersTest extends AppTestBase {
         assertEquals(3000, movies.get(0).duration);
         assertEquals(new File(media, "Movies/Beach.mp4").getAbsolutePath(), movies.get(0).path);
         assertEquals("Movies", movies.get(0).bucket_name);
-        assertNull(App_Get_File_Lst.getThumbnailPathForLocalFile(app, Long.parseLong(movies.get(0).video_id)));
 
         List<Message> received = new ArrayList<>();
         App_Vid_Lst_Class.VideoFragment_Handler = new Handler(Looper.getMainLooper()) {

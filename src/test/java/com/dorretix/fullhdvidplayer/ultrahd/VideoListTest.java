@@ -95,8 +95,12 @@ public class VideoListTest extends AppTestBase {
         // Select-all selects every row, and from there clears them.
         list.findViewById(R.id.menu_allselect).performClick();
         assertEquals("2 selected", title(list));
+        assertEquals(View.GONE, list.findViewById(R.id.lin_last_play).getVisibility());
         list.findViewById(R.id.menu_allselect).performClick();
         assertEquals(0, App_Vid_Lst_Class.imagesListAdapter.getSelectedCount());
+        assertEquals("Movies", title(list));
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lin_last_play).getVisibility());
         list.findViewById(R.id.menu_allselect).performClick();
 
         list.findViewById(R.id.menu_share).performClick();
@@ -137,6 +141,8 @@ public class VideoListTest extends AppTestBase {
         assertEquals("Clouds", App_Vid_Lst_Class.getArgument.get(0).title);
         assertEquals(App_Vid_Lst_Class.getArgument, VideoGroupStore.groups.get(1).getPathlist());
         assertEquals(View.GONE, list.findViewById(R.id.toolbar_bottom).getVisibility());
+        assertEquals("Movies", title(list));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lin_last_play).getVisibility());
         assertTrue(new File(media, "Movies/Beach.mp4").exists());
     }
 

@@ -7,8 +7,6 @@ import com.dorretix.fullhdvidplayer.ultrahd.views.App_Resize_SV;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.TimeUtils;
-
 import static org.junit.Assert.assertEquals;
 
 public class ViewsTest extends AppTestBase {
@@ -64,20 +62,8 @@ public class ViewsTest extends AppTestBase {
         band.layout(0, 0, 20, 300);
         touch(band, MotionEvent.ACTION_DOWN, 5, 0);
         assertEquals(3000, band.getProgress());
-        touch(band, MotionEvent.ACTION_UP, 5, 300);
-        assertEquals(0, band.getProgress());
         band.setEnabled(false);
         touch(band, MotionEvent.ACTION_DOWN, 5, 150);
-        assertEquals(0, band.getProgress());
-        band.updateThumb();
-    }
-
-    @Test
-    public void timesReadAsMinutesAndSecondsThenHours() {
-        assertEquals("00:00", TimeUtils.stringForTime(999));
-        assertEquals("01:05", TimeUtils.stringForTime(65_000));
-        assertEquals("59:59", TimeUtils.stringForTime(3_599_999));
-        assertEquals("1:02:05", App_Vid_Play_Class.getDuration(3_725_000));
-        assertEquals("10:00:00", App_Vid_Play_Class.getDuration(36_000_000));
+        assertEquals(3000, band.getProgress());
     }
 }

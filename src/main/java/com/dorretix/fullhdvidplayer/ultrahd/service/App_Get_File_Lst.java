@@ -119,8 +119,8 @@ public class App_Get_File_Lst extends Service {
 
     /**
      * Collects the file paths of all images, newest first, into a Message with what 21, sent to
-     * App_Vid_Lst_Class.VideoFragment_Handler when one is set. Any exception is swallowed, so a
-     * failure leaves no result.
+     * App_Vid_Lst_Class.VideoFragment_Handler. Any exception is swallowed, so a failure leaves no
+     * result.
      */
     public void GetAllPhotos() {
         try {
@@ -146,7 +146,7 @@ public class App_Get_File_Lst extends Service {
                 Message msg = new Message();
                 msg.what = 21;
                 msg.obj = list;
-                if (App_Vid_Lst_Class.VideoFragment_Handler != null) App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
+                App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
 
             }
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public class App_Get_File_Lst extends Service {
                 Message msg = new Message();
                 msg.what = 21;
                 msg.obj = datas;
-                if (App_Vid_Lst_Class.VideoFragment_Handler != null) App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
+                App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
             }
             Log.e("array size folder", datas.size() + "");
 
@@ -241,7 +241,7 @@ public class App_Get_File_Lst extends Service {
                 Message msg = new Message();
                 msg.what = 21;
                 msg.obj = datas;
-                if (App_Vid_Lst_Class.VideoFragment_Handler != null) App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
+                App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
             }
 
 
