@@ -51,6 +51,7 @@ public class App_Setting_Class extends ToolbarActivity {
 
             @Override
             public void onClick(View v) {
+                settingChanged = true;
 
                 // The checkbox and its row behave the same way: read the stored value, flip it,
                 // and set the box to match. Any stored value other than "1" counts as off and is
@@ -71,6 +72,7 @@ public class App_Setting_Class extends ToolbarActivity {
 
             @Override
             public void onClick(View v) {
+                settingChanged = true;
 
                 if (PreferenceHelper.getSettings(App_Setting_Class.this.getApplicationContext(), "last_played").equals("1")) {
 
@@ -87,6 +89,7 @@ public class App_Setting_Class extends ToolbarActivity {
 
             @Override
             public void onClick(View v) {
+                settingChanged = true;
 
                 // This setting is stored inverted relative to the box: "0" means checked, as in
                 // init(). Clicking while "1" is stored checks the box and saves "0".
@@ -109,6 +112,7 @@ public class App_Setting_Class extends ToolbarActivity {
 
             @Override
             public void onClick(View v) {
+                settingChanged = true;
 
                 if (PreferenceHelper.getSettings(App_Setting_Class.this.getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
 
@@ -150,6 +154,7 @@ public class App_Setting_Class extends ToolbarActivity {
                         // The index is saved as soon as an item is chosen, not when the dialog
                         // button is pressed.
                         PreferenceHelper.saveSettings(App_Setting_Class.this.getApplicationContext(), "SHOW_RESUME1", which + "");
+                        settingChanged = true;
 
                         return true;
                     }

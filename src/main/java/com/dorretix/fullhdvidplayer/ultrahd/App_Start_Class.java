@@ -84,10 +84,11 @@ public class App_Start_Class extends AppCompatActivity {
 
 
 
-        // The delayed start is posted only on API 23 and above, the same level hasAllPermissions
-        // requires.
+        // Permissions are asked for only on API 23 and above, the same level hasAllPermissions
+        // requires. The delayed start is posted on every level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasAllPermissions()) requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
+        }
             // Waits 1100 ms. finish() removes the splash, so pressing Back in the main screen does
             // not return here.
             new Handler().postDelayed(new Runnable() {
@@ -102,7 +103,6 @@ public class App_Start_Class extends AppCompatActivity {
                     finish();
                 }
             }, 1100);
-        }
 
 
     }

@@ -122,6 +122,7 @@ public class App_Vertical_Seek_Bar extends SeekBar {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 
 			setSelected(false);
 
@@ -135,10 +136,6 @@ public class App_Vertical_Seek_Bar extends SeekBar {
 
 			break;
 
-		case MotionEvent.ACTION_CANCEL:
-
-			break;
-
 		}
 
 		return true;
@@ -146,6 +143,14 @@ public class App_Vertical_Seek_Bar extends SeekBar {
 	}
 
 	protected OnSeekBarChangeListener seekListener;
+
+	@Override
+	public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+
+		// Kept here, not in SeekBar, as the touch handling and setProgress report to it.
+		seekListener = listener;
+
+	}
 
 	@Override
 	public synchronized void setProgress(int progress) {

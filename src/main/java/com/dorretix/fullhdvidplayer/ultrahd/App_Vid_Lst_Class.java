@@ -271,6 +271,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                 intent.setType("video/*");
                 ArrayList<Uri> files = new ArrayList<Uri>();
                 for (int i = 0; i < itemIdToCall.length; i++) {
+                    if (!selected.valueAt(i)) continue;
                     String path = getArgument.get(itemIdToCall[i]).path;
                     Log.e("path", path);
                     File file = new File(path);
@@ -324,19 +325,20 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                         tempCollection.addAll(getArgument);
 
                         for (int selectedCount = 0; selectedCount < itemIdToCall.length; selectedCount++) {
+                            if (!selected.valueAt(selectedCount)) continue;
                             VideoItem todeletefrom = new VideoItem();
                             todeletefrom = tempCollection.get(itemIdToCall[selectedCount]);
                             try {
                                 File fileToDelete = new File(tempCollection.get(itemIdToCall[selectedCount]).path);
                                 // The MediaStore row is removed only for an existing regular file.
-                                // The list entry is still dropped below even if the file is
-                                // missing or the lookup throws.
+                                // The list entry is still dropped below if the file is missing,
+                                // but kept if the removal throws.
                                 if (fileToDelete.exists() && fileToDelete.isFile()) {
                                     deleteSongFromMediaStore(tempCollection.get(itemIdToCall[selectedCount]).path);
                                 }
                             }
                             catch (Exception e){
-
+                                continue;
                             }
                             // Removal is by object, not by index, so earlier removals cannot shift
                             // the positions used for later ones.

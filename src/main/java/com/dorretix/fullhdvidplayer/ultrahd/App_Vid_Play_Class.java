@@ -471,9 +471,15 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             public void onClick(View view) {
                 int currentPosition = mediaPlayer1.getCurrentPosition();
                 retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(data.get(currentIndex).path);
+                retriever.setDataSource(Intent.ACTION_VIEW.equals(getIntent().getAction())
+                        ? getPath(getApplicationContext(), getIntent().getData()) : data.get(currentIndex).path);
                 // frame time is in microseconds
                 Screenshot = retriever.getFrameAtTime(currentPosition * 1000L);
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 final Dialog dialog = new Dialog(App_Vid_Play_Class.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1159,7 +1165,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
 
-                if (mediaPlayer1.getCurrentPosition() >= mediaPlayer1.getDuration() + 5000) {
+                if (mediaPlayer1.getCurrentPosition() >= mediaPlayer1.getDuration() - 5000) {
                     mediaPlayer1.seekTo(mediaPlayer1.getDuration());
                 } else {
                     mediaPlayer1.seekTo(mediaPlayer1.getCurrentPosition() + 5000);
@@ -1242,18 +1248,23 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         equalizerBand3.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
         equalizerBand4.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
         equalizerBand5.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
+        // setMax reports progress 0 to the listener, which sets that band to minBandLevel, so the
+        // levels are read first.
+        for (int i = 0; i < 5; i++) {
+            bandLevels[i] = equalizer.getBandLevel((short) i);
+        }
         // The bar range matches the device band range so that onProgressChanged can map progress
         // back by adding minBandLevel.
         equalizerBand1.setMax(maxBandLevel - minBandLevel);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand1.setProgress(bandLevels[0] - minBandLevel);
         equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand2.setProgress(bandLevels[1] - minBandLevel);
         equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand3.setProgress(bandLevels[2] - minBandLevel);
         equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand4.setProgress(bandLevels[3] - minBandLevel);
         equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand5.setProgress(bandLevels[4] - minBandLevel);
         bandSeekBars[0] = equalizerBand1;
         bandSeekBars[1] = equalizerBand2;
         bandSeekBars[2] = equalizerBand3;
@@ -1531,7 +1542,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                     public void onClick(DialogInterface dialogInterface, int i) {
                         try {
                             currentIndex++;
-                            if (currentIndex <= data.size()) {
+                            if (currentIndex < data.size()) {
                                 mediaPlayer1.reset();
                                 mediaPlayer1.setDataSource(data.get(currentIndex).path);
 
@@ -1667,6 +1678,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        scheduler.shutdown();
         if (App_Vid_Play_Class.mediaPlayer1 != null) {
             App_Vid_Play_Class.mediaPlayer1.release();
             App_Vid_Play_Class.mediaPlayer1 = null;
@@ -1771,8 +1783,8 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
     }
 
     /**
-     * Starts playback as soon as preparation finishes. A new Equalizer is created for the session,
-     * and the band listeners then act on this new instance through the field.
+     * Starts playback as soon as preparation finishes. A new, enabled Equalizer replaces the
+     * previous one, which is released, and the band listeners then act on it through the field.
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
@@ -1783,7 +1795,10 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             skProgress.setMax(mp.getDuration());
             skProgress1.setMax(mp.getDuration());
             mediaPlayer1 = mp;
+            Equalizer previous = equalizer;
             equalizer = new Equalizer(0, mediaPlayer1.getAudioSessionId());
+            previous.release();
+            equalizer.setEnabled(true);
             surfaceView.requestFocus();
             mp.start();
         } else {
@@ -1792,7 +1807,10 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             skProgress.setMax(mp.getDuration());
             skProgress1.setMax(mp.getDuration());
             mediaPlayer1 = mp;
+            Equalizer previous = equalizer;
             equalizer = new Equalizer(0, mediaPlayer1.getAudioSessionId());
+            previous.release();
+            equalizer.setEnabled(true);
             if (type.equalsIgnoreCase("URL")) {
                 loadingBar.setVisibility(View.GONE);
             }
@@ -1978,6 +1996,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                     isTapGesture = true;
                     break;
                 }
+                break;
             case MotionEvent.ACTION_MOVE:
                 float deltax = touchx - lastX; // difference between touch points on x
                 float deltay = touchy - lastY; // difference between touch points on y
@@ -2667,8 +2686,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         savedPath = externalStorageDirectory.getAbsolutePath() + "/XX Video Player/" + fileName;
         Toast.makeText(fa, "path :- " + savedPath, Toast.LENGTH_SHORT).show();
         Log.d("cache uri=", fileUri);
-        try {
-            OutputStream stream = new FileOutputStream(file);
+        try (OutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();

@@ -72,6 +72,10 @@ public class LaunchTypesTest extends AppTestBase {
         App_Vid_Play_Class byFile = play(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sunset), app, App_Vid_Play_Class.class));
         assertEquals("Sunset.mp4", playing(byFile));
         assertTrue(App_Vid_Play_Class.mediaPlayer1.isPlaying());
+        // A screenshot takes its frame from the file the other app gave.
+        byFile.findViewById(R.id.ivScreenShot).performClick();
+        android.widget.ImageView frame = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.img_ss);
+        assertTrue(frame.getDrawable() != null);
 
         App_Vid_Play_Class byContent = play(new Intent(Intent.ACTION_VIEW, contentUri("Movies/Beach.mp4"), app, App_Vid_Play_Class.class));
         assertEquals("Beach.mp4", playing(byContent));

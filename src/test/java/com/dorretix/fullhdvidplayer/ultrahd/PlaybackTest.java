@@ -186,5 +186,8 @@ public class PlaybackTest extends AppTestBase {
         assertEquals("1", PreferenceHelper.getSettings(app, "LAST_POSITON1"));
         assertEquals("1", PreferenceHelper.getSettings(app, "LAST_GROUP_POSITON1"));
         assertEquals(new File(media, "Movies/Sunset.mp4").getAbsolutePath(), PreferenceHelper.getSettings(app, "LAST_VIDEO_PATH1"));
+        // Closing the player stops its once-a-second progress tick.
+        player.stop().destroy();
+        assertTrue(player.get().scheduler.isShutdown());
     }
 }

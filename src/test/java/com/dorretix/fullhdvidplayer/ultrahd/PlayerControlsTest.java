@@ -95,6 +95,15 @@ public class PlayerControlsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, player.findViewById(R.id.bottom_control).getVisibility());
         lift(player);
         assertEquals(View.GONE, player.findViewById(R.id.forward).getVisibility());
+
+        // The same drag back where no view takes it reaches the activity; lifting the finger ends it.
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 640}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, step[0], step[1], 200, 0);
+            player.onTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+        assertEquals(at, App_Vid_Play_Class.mediaPlayer1.getCurrentPosition());
     }
 
     @Test
@@ -234,6 +243,12 @@ public class PlayerControlsTest extends AppTestBase {
     @Test
     public void equalizerBandsAndPresetsSetTheLevels() {
         App_Vid_Play_Class player = movies();
+        // Each bar starts at its band's level.
+        int[] bars = {R.id.equilizer_Band1, R.id.equilizer_Band2, R.id.equilizer_Band3, R.id.equilizer_Band4, R.id.equilizer_Band5};
+        for (short band = 0; band < 5; band++) {
+            assertEquals(0, player.equalizer.getBandLevel(band));
+            assertEquals(1500, ((App_Vertical_Seek_Bar1) player.findViewById(bars[band])).getProgress());
+        }
         View panel = player.findViewById(R.id.layout_equilizer);
         player.findViewById(R.id.lin_equalizer).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -250,7 +265,6 @@ public class PlayerControlsTest extends AppTestBase {
         presets.setSelection(8);
         idle();
         assertEquals("Pop", presets.getSelectedItem());
-        int[] bars = {R.id.equilizer_Band1, R.id.equilizer_Band2, R.id.equilizer_Band3, R.id.equilizer_Band4, R.id.equilizer_Band5};
         for (short band = 0; band < 5; band++) {
             assertEquals(player.equalizer.getBandLevel(band), player.bandLevels[band]);
             assertEquals(player.bandLevels[band] - player.minBandLevel, ((App_Vertical_Seek_Bar1) player.findViewById(bars[band])).getProgress());

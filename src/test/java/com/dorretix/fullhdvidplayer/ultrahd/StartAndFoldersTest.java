@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCloseGuard;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,6 +60,20 @@ public class StartAndFoldersTest extends AppTestBase {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
         shadowOf(splash).receiveResult(asked, Activity.RESULT_OK, answer(PackageManager.PERMISSION_GRANTED));
         assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void splashBeforeApi23AsksNothingAndStillOpensTheFolders() {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 22);
+        try {
+            App_Start_Class splash = Robolectric.buildActivity(App_Start_Class.class).setup().get();
+            assertNull(shadowOf(splash).getLastRequestedPermission());
+            idleFor(1100);
+            assertEquals(App_Main_Class.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private static Intent answer(int result) {
@@ -152,8 +168,11 @@ public class StartAndFoldersTest extends AppTestBase {
             }
         };
         App_Get_File_Lst service = Robolectric.buildService(App_Get_File_Lst.class).create().get();
+        int open = ShadowCloseGuard.getErrors().size();
         service.onStartCommand(new Intent().putExtra("action", "TOOLS"), 0, 1);
         idle();
+        // Every cursor the scan opens is closed.
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
         assertEquals(21, received.get(0).what);
         ArrayList<?> albums = (ArrayList<?>) received.get(0).obj;
         assertEquals(2, albums.size());
@@ -170,6 +189,7 @@ public class StartAndFoldersTest extends AppTestBase {
         service.onStartCommand(new Intent().putExtra("action", "album"), 0, 3);
         service.onStartCommand(new Intent(), 0, 4);
         idle();
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
         assertEquals(2, received.size());
         assertEquals(image.getAbsolutePath(), ((ArrayList<?>) received.get(0).obj).get(0));
         assertEquals("Shots", ((Album) ((ArrayList<?>) received.get(1).obj).get(0)).foldername1);

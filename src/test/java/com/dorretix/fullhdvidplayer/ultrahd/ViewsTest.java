@@ -56,6 +56,25 @@ public class ViewsTest extends AppTestBase {
         // Below the bar the value is negative, stored as 0.
         touch(bar, MotionEvent.ACTION_MOVE, 5, 500);
         assertEquals(0, bar.getProgress());
+        // A listener set the standard way hears the touch from start to stop.
+        StringBuilder heard = new StringBuilder();
+        bar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
+                heard.append(progress).append(' ');
+            }
+
+            public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
+                heard.append("start ");
+            }
+
+            public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
+                heard.append("stop");
+            }
+        });
+        touch(bar, MotionEvent.ACTION_DOWN, 5, 300);
+        touch(bar, MotionEvent.ACTION_MOVE, 5, 300);
+        touch(bar, MotionEvent.ACTION_UP, 5, 300);
+        assertEquals("start 25 25 stop", heard.toString());
 
         App_Vertical_Seek_Bar1 band = new App_Vertical_Seek_Bar1(RuntimeEnvironment.getApplication());
         band.setMax(3000);

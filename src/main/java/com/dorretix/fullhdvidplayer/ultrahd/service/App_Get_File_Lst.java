@@ -113,6 +113,7 @@ public class App_Get_File_Lst extends Service {
                 arrayList.add(videoDetails);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Collections.sort(arrayList, stringTitle);
         return arrayList;
     }
@@ -149,6 +150,7 @@ public class App_Get_File_Lst extends Service {
                 App_Vid_Lst_Class.VideoFragment_Handler.sendMessage(msg);
 
             }
+            mCursor.close();
         } catch (Exception e) {
         }
     }
