@@ -907,6 +907,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                                 // From API 23, writing the system brightness needs the
                                 // WRITE_SETTINGS grant. Without it, Settings.System.putInt throws,
                                 // so the user is sent to grant it instead.
+                                // One dialog a drag: brightnessMode stays false until ACTION_UP.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (!Settings.System.canWrite(getApplicationContext())) {
                                         showWriteSettingsDialog();
