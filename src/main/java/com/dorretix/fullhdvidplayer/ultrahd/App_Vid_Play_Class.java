@@ -61,6 +61,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.google.gson.reflect.TypeToken;
 import com.dorretix.fullhdvidplayer.ultrahd.views.App_Resize_SV;
 
 import java.io.File;
@@ -79,7 +80,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ConnectionDetector;
-import unnamed.GenericTypeHolder;
 import unnamed.PlaybackHelper;
 import unnamed.PreferenceHelper;
 import unnamed.TimeUtils;
@@ -2519,7 +2519,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         }
     }
 
-    class PlaylistTypeToken extends GenericTypeHolder<List<VideoItem>> {
+    class PlaylistTypeToken extends TypeToken<List<VideoItem>> {
     }
 
     /**
