@@ -170,7 +170,7 @@ public class App_Setting_Class extends ToolbarActivity {
     public void init() {
 
         // Window.setStatusBarColor only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // Without this flag the window does not draw the system bar background, so the color
             // set below would not show.

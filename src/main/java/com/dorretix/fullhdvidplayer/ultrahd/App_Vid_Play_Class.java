@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.SensorManager;
@@ -365,7 +366,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         }
         isFullscreen = true;
         fullscreenIcon.setImageResource(R.drawable.pic_full_screen);
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     /**
@@ -517,7 +518,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                 mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, WaitingTime1);
                 if (isFullscreen) {
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     isFullscreen = false;
                     fullscreenIcon.setImageResource(R.drawable.pic_portrait);
                     try {
@@ -555,13 +556,13 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                     if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)) {
                         surfaceView.setFixedVideoSize(1024, 1024);
                         surfaceView.invalidate();
-                        setRequestedOrientation(6);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         isFullscreen = true;
                         fullscreenIcon.setImageResource(R.drawable.pic_full_screen);
                     } else {
                         surfaceView.setFixedVideoSize(mRootParam1.width, mRootParam1.height);
                         surfaceView.invalidate();
-                        setRequestedOrientation(6);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         isFullscreen = true;
                         fullscreenIcon.setImageResource(R.drawable.pic_full_screen);
                     }
@@ -1063,7 +1064,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         }
         isFullscreen = true;
         fullscreenIcon.setImageResource(R.drawable.pic_full_screen);
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
@@ -1459,8 +1460,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
     @Override
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         saveProgress(currentIndex);
         if (App_Vid_Play_Class.mediaPlayer1 != null) {
             App_Vid_Play_Class.mediaPlayer1.release();
@@ -1603,11 +1603,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         }
     }
 
-    /**
-     * Every option here is a plain int literal, which is why these methods suppress WrongConstant.
-     * Orientation requests use 0 = SCREEN_ORIENTATION_LANDSCAPE, 6 = SENSOR_LANDSCAPE and 7 =
-     * SENSOR_PORTRAIT.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1887,20 +1882,20 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         if (isFullscreen) {
             switch (orientation) {
                 case 3:
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     break;
                 case 4:
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     break;
             }
         } else {
             switch (orientation) {
                 case 1:
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     break;
 
                 case 2:
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     Log.v("CameraActivity", "Orientation = 270");
                     break;
             }

@@ -96,7 +96,7 @@ public class App_Resize_SV extends SurfaceView {
      */
     int getCurrentBrightness() {
         try {
-            return Settings.System.getInt(this.context.getContentResolver(), "screen_brightness");
+            return Settings.System.getInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             return 0;
         }
