@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -78,8 +77,6 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
     private void initViews() {
         tvLocation1 = (TextView) findViewById(R.id.location);
         lastPlayLayout = (LinearLayout) findViewById(R.id.lin_last_play);
-        ProgressBar MediaLoader = (ProgressBar) findViewById(R.id.images_loader);
-        LinearLayout noMediaLayout = (LinearLayout) findViewById(R.id.noMediaLayout);
         recyclerView = (RecyclerView) findViewById(R.id.Image_recyclerview2);
         recyclerView.setVisibility(View.GONE);
         bottomToolbar = (RelativeLayout) findViewById(R.id.toolbar_bottom);
@@ -91,14 +88,12 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
         connectionDetector = new ConnectionDetector(getApplicationContext());
         connectionDetector.isConnectingToInternet();
 
-        final ArrayList<VideoItem> _images = new ArrayList<>();
         Bundle bundle;
         // Any failure while reading the extras is swallowed. getArgument and groupPos then keep
         // their earlier values.
         try {
             bundle = getIntent().getExtras();
             if (bundle != null) {
-                getArgument = new ArrayList<>();
                 getArgument = (ArrayList<VideoItem>) bundle.getSerializable("FilesList");
                 groupPos = bundle.getString("group_pos");
                 bundle.getString("bucket_id");
@@ -106,7 +101,6 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
         } catch (Exception e) {
         }
         Log.e("TAG", "lin_video_cutter: " + getArgument.size() + " ?? " + groupPos);
-        _images.size();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
         // groupPos must parse as an int here. A missing "group_pos" extra leaves it null, and
@@ -116,7 +110,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
         recyclerView.setVisibility(View.VISIBLE);
         // The folder label comes from the first item's parent directory, so this needs at least
         // one item. An empty list throws IndexOutOfBoundsException.
-        tvLocation1.setText(new File(getArgument.get(0).path).getParent().toString());
+        tvLocation1.setText(new File(getArgument.get(0).path).getParent());
 
         // header setup
         if (PreferenceHelper.getLocation(appContext,"location") == 4) {
@@ -258,13 +252,9 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                 // were deselected.
                 SparseBooleanArray selected = imagesListAdapter.getSelectedIds();
                 int[] itemIdToCall = new int[selected.size()];
-                ArrayList<VideoItem> pathlist = new ArrayList<>();
-                StringBuilder selectedItem = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
                         itemIdToCall[i] = selected.keyAt(i);
-                        selectedItem.append(selected.keyAt(i)).append(":");
-                        pathlist.add(getArgument.get(i));
                     }
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -305,14 +295,9 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                         SparseBooleanArray selected = imagesListAdapter.getSelectedIds();
                         int[] itemIdToCall = new int[selected.size()];
 
-                        ArrayList<VideoItem> pathlist = new ArrayList<>();
-                        StringBuilder selectedItem = new StringBuilder();
-
                         for (int i = 0; i < selected.size(); i++) {
                             if (selected.valueAt(i)) {
                                 itemIdToCall[i] = selected.keyAt(i);
-                                selectedItem.append(selected.keyAt(i)).append(":");
-                                pathlist.add(getArgument.get(itemIdToCall[i]));
                                 Log.e("selecteditem", String.valueOf(getArgument.get(itemIdToCall[i]).path));
                             }
                         }
@@ -326,8 +311,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
 
                         for (int selectedCount = 0; selectedCount < itemIdToCall.length; selectedCount++) {
                             if (!selected.valueAt(selectedCount)) continue;
-                            VideoItem todeletefrom = new VideoItem();
-                            todeletefrom = tempCollection.get(itemIdToCall[selectedCount]);
+                            VideoItem todeletefrom = tempCollection.get(itemIdToCall[selectedCount]);
                             try {
                                 File fileToDelete = new File(tempCollection.get(itemIdToCall[selectedCount]).path);
                                 // The MediaStore row is removed only for an existing regular file.

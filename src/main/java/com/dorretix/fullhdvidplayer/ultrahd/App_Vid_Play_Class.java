@@ -970,7 +970,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
     public void forward(float delta) {
         if (this.mediaPlayer1 != null) {
             int currentPosition = this.mediaPlayer1.getCurrentPosition();
-            int length = (int) ((100.0f * delta) / ((float) 2));
+            int length = (int) ((100.0f * delta) / 2);
             int i = currentPosition + length;
             forward_text.setText(getDuration(i));
             Log.d("TAG", "forward: " + currentPosition + " +  " + length + " ==== " + i + " ------------- " + delta + " ---- " + mediaPlayer1.getDuration());
@@ -986,7 +986,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
     public void backward(float delta) {
         if (this.mediaPlayer1 != null) {
             int currentPosition = this.mediaPlayer1.getCurrentPosition();
-            int length = (int) ((100.0f * delta) / ((float) 2));
+            int length = (int) ((100.0f * delta) / 2);
             int i = currentPosition - length;
             forward_text.setText(getDuration(i));
             Log.d("TAG", "forward: " + currentPosition + " +  " + length + " ==== " + i + " ------------- " + delta);
@@ -1020,7 +1020,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
      * query must return a row.
      */
     public String getImagePath(Uri uri) {
-        String[] projection = {"_data"};
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         String documentId = cursor.getString(0);
@@ -1125,7 +1124,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         llBottomControl = (LinearLayout) findViewById(R.id.bottom_control);
         titleText = (TextView) findViewById(R.id.title);
         backButton = (ImageView) findViewById(R.id.back);
-        FrameLayout parentView = findViewById(R.id.parentview);
 
         llTitleContainer = findViewById(R.id.title_container);
         ivlock_view = findViewById(R.id.lock_view);
@@ -1143,8 +1141,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         // split at screenWidth / 2 and the volume step both use the size captured here.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        ImageView ff = (ImageView) findViewById(R.id.btn_forward);
-        ImageView ss = (ImageView) findViewById(R.id.btn_backword);
         Log.e("TAG", "init: " + screenWidth + " >>> " + screenHeight);
 
         rewind5Button = findViewById(R.id.btn_back1);
@@ -1178,7 +1174,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
 
         fullscreenLayout = findViewById(R.id.fullscreeen_layout);
         previousLayout = findViewById(R.id.previous_layout);
-        LinearLayout playLayout = findViewById(R.id.play_layout);
         nextLayout = findViewById(R.id.next_layout);
         scaleLayout = findViewById(R.id.scale_layout);
         equalizerToggle = findViewById(R.id.lin_equalizer);
@@ -1242,14 +1237,13 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             Log.e("jjj", " " + e.getMessage());
         }
         equalizer.setEnabled(true);
-        short numberOfBands = equalizer.getNumberOfBands();
         minBandLevel = equalizer.getBandLevelRange()[0];
         maxBandLevel = equalizer.getBandLevelRange()[1];
-        equalizerBand1.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
-        equalizerBand2.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
-        equalizerBand3.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
-        equalizerBand4.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
-        equalizerBand5.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
+        equalizerBand1.setOnSeekBarChangeListener(this);
+        equalizerBand2.setOnSeekBarChangeListener(this);
+        equalizerBand3.setOnSeekBarChangeListener(this);
+        equalizerBand4.setOnSeekBarChangeListener(this);
+        equalizerBand5.setOnSeekBarChangeListener(this);
         // setMax reports progress 0 to the listener, which sets that band to minBandLevel, so the
         // levels are read first.
         for (int i = 0; i < 5; i++) {
@@ -1419,7 +1413,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             // Copies every item of the "data" extra into playlistItems, which then becomes the
             // list.
             positionArg = getIntent().getExtras().getString("pos");
-            ArrayList<VideoItem> f = new ArrayList<>();
+            ArrayList<VideoItem> f;
             for (f = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data"),
                          fileIndex = 0; fileIndex < f.size(); fileIndex++) {
                 Log.e("dadad", fileIndex + "");
@@ -1432,7 +1426,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             // "group" is an index into VideoGroupStore.groups, and the whole of that group becomes
             // the list.
             group = getIntent().getExtras().getString("group");
-            data = new ArrayList<VideoItem>();
             data = VideoGroupStore.groups.get(Integer.parseInt(group)).getPathlist();
         } else if (type.equalsIgnoreCase("URL") && type != null) {
             // A single item whose title is the URL itself. The loading bar stays up until
@@ -1786,8 +1779,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
     public void onPrepared(MediaPlayer mp) {
 
         if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)) {
-            int videoWidth = mp.getVideoWidth();
-            int videoHeight = mp.getVideoHeight();
             skProgress.setMax(mp.getDuration());
             skProgress1.setMax(mp.getDuration());
             mediaPlayer1 = mp;
@@ -1798,8 +1789,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             surfaceView.requestFocus();
             mp.start();
         } else {
-            int videoWidth = mp.getVideoWidth();
-            int videoHeight = mp.getVideoHeight();
             skProgress.setMax(mp.getDuration());
             skProgress1.setMax(mp.getDuration());
             mediaPlayer1 = mp;
@@ -1833,7 +1822,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
-        if ((isLockEnable1 != true) && PreferenceHelper.getSettings(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
+        if (!isLockEnable1 && PreferenceHelper.getSettings(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
             if (orientationListener == null) {
                 orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
                     // orientation codes: 1 = 315..45 degrees, 4 = 45..135, 2 = 135..225, 3 = 225..315
@@ -2313,7 +2302,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
 
 
             if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
-                int totalTimeInMillis = mediaPlayer1.getDuration();
                 int currentTimeInMillis = mediaPlayer1.getCurrentPosition();
                 Log.d(tag, "mediaPlayerMonitor: " + mediaPlayer1.getDuration());
                 currentTime.setText(TimeUtils.stringForTime(mediaPlayer1.getCurrentPosition()));
@@ -2528,10 +2516,8 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         try {
 
             titleText.setText(data.get(currentIndex).title);
-            mRootParam1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // The surface's own layout params object is used, so later width and height changes in
-            // the zoom, fullscreen and pinch code edit the surface's params in place. The
-            // MATCH_PARENT object created on the line above is discarded.
+            // the zoom, fullscreen and pinch code edit the surface's params in place.
             mRootParam1 = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
 
             if (PreferenceHelper.getSettings(getApplicationContext(), "SHOW_RESUME1").equals("0")) {
@@ -2598,7 +2584,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                 Settings.System.SCREEN_BRIGHTNESS,
                 value);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.screenBrightness = value / (float) 255;
+        lp.screenBrightness = value / 255f;
         window.setAttributes(lp);
         seekBar.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
@@ -2677,7 +2663,6 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         folder.mkdirs();
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         File file = new File(folder, fileName);
-        file.renameTo(file);
         String fileUri = "file://" + externalStorageDirectory.getAbsolutePath() + "/XX Video Player/" + fileName;
         savedPath = externalStorageDirectory.getAbsolutePath() + "/XX Video Player/" + fileName;
         Toast.makeText(fa, "path :- " + savedPath, Toast.LENGTH_SHORT).show();
@@ -2757,8 +2742,8 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             getRlParent.setVisibility(View.GONE);
             forward_text.setVisibility(View.GONE);
             zoomText.setVisibility(View.VISIBLE);
-            pinchWidth = (int) surfaceView.getWidth();
-            pinchHeight = (int) surfaceView.getHeight();
+            pinchWidth = surfaceView.getWidth();
+            pinchHeight = surfaceView.getHeight();
             Log.d("onScaleBegin", "scale=" + detector.getScaleFactor() + ", w=" + pinchWidth + ", h=" + pinchHeight);
             return true;
         }

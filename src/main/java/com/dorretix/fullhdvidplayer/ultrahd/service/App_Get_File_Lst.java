@@ -45,7 +45,6 @@ public class App_Get_File_Lst extends Service {
      */
     public static String getThumbnailPathForLocalFile(Context context, long str) {
         String sx = null;
-        String sxx = null;
         String[] projections = {MediaStore.Video.Thumbnails.DATA};
         final ContentResolver cr = context.getContentResolver();
         // The returned bitmap is discarded. The call is made so the provider creates the micro
@@ -68,8 +67,7 @@ public class App_Get_File_Lst extends Service {
             }
 
             cursor.close();
-            sxx = sx;
-            return sxx;
+            return sx;
         } catch (Throwable e) {
             cursor.close();
             return "0";
@@ -109,7 +107,7 @@ public class App_Get_File_Lst extends Service {
                 long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
                 // The year is dropped: a datetaken of 1700000000000 ms formats as "Nov 14" in most
                 // time zones. A null column reads as 0 and formats as the epoch date.
-                videoDetails.date = String.valueOf(DateFormat.format("MMM dd", new Date(dateTaken)).toString());
+                videoDetails.date = DateFormat.format("MMM dd", new Date(dateTaken)).toString();
                 arrayList.add(videoDetails);
             } while (cursor.moveToNext());
         }
@@ -133,15 +131,9 @@ public class App_Get_File_Lst extends Service {
 
             ArrayList<String> list = new ArrayList<String>();
             if (mCursor.moveToFirst()) {
-                int bucketColumn = mCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-                int datetime = mCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
-                String datastring;
                 int data = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 do {
-                    // Get the field values
-                    String bucketName = mCursor.getString(bucketColumn);
-                    datastring=mCursor.getString(data);
-                    list.add(datastring);
+                    list.add(mCursor.getString(data));
                 } while (mCursor.moveToNext());
 
                 Message msg = new Message();

@@ -3,7 +3,6 @@ package com.dorretix.fullhdvidplayer.ultrahd.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.media.AudioManager;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -14,7 +13,6 @@ import android.view.ScaleGestureDetector;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.dorretix.fullhdvidplayer.ultrahd.App_Vid_Play_Class;
 
@@ -28,7 +26,6 @@ public class App_Resize_SV extends SurfaceView {
     Context context;
 
     boolean seeking, volumeAdjusting, brightnessAdjusting, scaling;
-    private FrameLayout.LayoutParams rootParam;
 
     /**
      * Forward seek step in milliseconds (2000 = 2 s).
@@ -56,10 +53,6 @@ public class App_Resize_SV extends SurfaceView {
         this.context = context;
         getHolder().setFormat(PixelFormat.TRANSPARENT);
 
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-        int windowWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int windowHeight = context.getResources().getDisplayMetrics().heightPixels;
-        int slop = dip2px(context, 18);
         new ScaleGestureDetector(context, new ScaleListener());
         new GestureDetector(context, new TapListener());
     }
@@ -120,21 +113,17 @@ public class App_Resize_SV extends SurfaceView {
         Pair<Integer, Integer> res = DisplayUtils.getResolution(context);
         int windowWidth = res.first, windowHeight = res.second;
         float windowRatio = windowWidth / (float) windowHeight;
-        float sarRatio = 0f;
         // An aspect ratio of 0.01 or less falls back to defaultAspect.
         float videoRatio = aspectRatio <= 0.01f ? defaultAspect : aspectRatio;
         videoHeight = App_Vid_Play_Class.mediaPlayer1.getVideoHeight();
         videoWidth = App_Vid_Play_Class.mediaPlayer1.getVideoWidth();
-        sarRatio = videoRatio;
-        float scaleRatio = sarRatio;
         //fixed size
         if (layout == VIDEO_LAYOUT_ORIGIN && videoWidth < windowWidth && videoHeight < windowHeight) {
-            App_Vid_Play_Class.mRootParam1.width = (int) (videoHeight * scaleRatio);
+            App_Vid_Play_Class.mRootParam1.width = (int) (videoHeight * videoRatio);
             App_Vid_Play_Class.mRootParam1.height = videoHeight;
         } else if (layout == VIDEO_LAYOUT_ZOOM) {
             App_Vid_Play_Class.mRootParam1.width = windowRatio > videoRatio ? windowWidth : (int) (windowHeight * videoRatio);
-            rootParam = App_Vid_Play_Class.mRootParam1;
-            rootParam.height = windowRatio < videoRatio ? windowHeight : (int) (windowWidth / videoRatio);
+            App_Vid_Play_Class.mRootParam1.height = windowRatio < videoRatio ? windowHeight : (int) (windowWidth / videoRatio);
         } else if (layout == VIDEO_LAYOUT_FIT_PARENT) {
             ViewGroup p = (ViewGroup) getParent();
             float viewSizeRatio = p.getWidth() / (float) (p.getHeight());
@@ -143,8 +132,7 @@ public class App_Resize_SV extends SurfaceView {
         } else {
             boolean full = layout == VIDEO_LAYOUT_STRETCH;
             App_Vid_Play_Class.mRootParam1.width = (full || windowRatio < videoRatio) ? windowWidth : (int) (windowHeight * videoRatio);
-            rootParam = App_Vid_Play_Class.mRootParam1;
-            rootParam.height = (full || windowRatio > videoRatio) ? windowHeight : (int) (windowWidth / videoRatio);
+            App_Vid_Play_Class.mRootParam1.height = (full || windowRatio > videoRatio) ? windowHeight : (int) (windowWidth / videoRatio);
         }
         setFixedVideoSize(App_Vid_Play_Class.mRootParam1.width, App_Vid_Play_Class.mRootParam1.height);
         invalidate();
