@@ -132,11 +132,11 @@ public class App_Setting_Class extends ToolbarActivity {
             @Override
             public void onClick(View v) {
 
-                SelectionDialog.Builder bullet = new SelectionDialog.Builder(App_Setting_Class.this);
+                SelectionDialog.Builder builder = new SelectionDialog.Builder(App_Setting_Class.this);
 
-                bullet.title("Resume");
-                bullet.items(R.array.resume);
-                bullet.onButton(new SelectionDialog.ButtonCallback() {
+                builder.title("Resume");
+                builder.items(R.array.resume);
+                builder.onButton(new SelectionDialog.ButtonCallback() {
 
                     @Override
                     public void onClick(SelectionDialog dialog, DialogButton which) {
@@ -147,7 +147,7 @@ public class App_Setting_Class extends ToolbarActivity {
 
                 // The stored SHOW_RESUME1 string is the preselected index into R.array.resume.
                 // Integer.parseInt throws if the value is not an integer string.
-                bullet.singleChoice(Integer.parseInt(PreferenceHelper.getSettings(App_Setting_Class.this.getApplicationContext(), "SHOW_RESUME1")), new SelectionDialog.SingleChoiceCallback() {
+                builder.singleChoice(Integer.parseInt(PreferenceHelper.getSettings(App_Setting_Class.this.getApplicationContext(), "SHOW_RESUME1")), new SelectionDialog.SingleChoiceCallback() {
 
                     @Override
                     public boolean onSelection(SelectionDialog dialog, View view, int which, CharSequence text) {
@@ -160,7 +160,7 @@ public class App_Setting_Class extends ToolbarActivity {
                     }
                 });
 
-                bullet.show();
+                builder.show();
 
             }
         });

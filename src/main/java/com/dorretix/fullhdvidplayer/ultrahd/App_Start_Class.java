@@ -26,47 +26,47 @@ public class App_Start_Class extends AppCompatActivity {
      */
     @SuppressLint("UseCheckPermission")
     private boolean hasAllPermissions() {
-        int wStorage = getApplicationContext().checkSelfPermission(
+        int readStorage = getApplicationContext().checkSelfPermission(
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int wWrite_Storage = getApplicationContext().checkSelfPermission(
+        int writeStorage = getApplicationContext().checkSelfPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int wVibrate = getApplicationContext().checkSelfPermission(
+        int vibrate = getApplicationContext().checkSelfPermission(
                 Manifest.permission.VIBRATE);
-        int wWrite_Settings = getApplicationContext().checkSelfPermission(
+        int writeSettings = getApplicationContext().checkSelfPermission(
                 Manifest.permission.WRITE_SETTINGS);
-        int wphone_Settings = getApplicationContext().checkSelfPermission(
+        int phoneState = getApplicationContext().checkSelfPermission(
                 Manifest.permission.READ_PHONE_STATE);
-        int wake_Settings = getApplicationContext().checkSelfPermission(
+        int wakeLock = getApplicationContext().checkSelfPermission(
                 Manifest.permission.WAKE_LOCK);
-        int mPermission = getApplicationContext().checkSelfPermission(
+        int recordAudio = getApplicationContext().checkSelfPermission(
                 Manifest.permission.RECORD_AUDIO);
-        int mMPermission = getApplicationContext().checkSelfPermission(
+        int modifyAudio = getApplicationContext().checkSelfPermission(
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         // Collects each permission that is not granted. The result depends only on whether this
         // list ends up empty.
         List<String> list = new ArrayList<String>();
-        if (wWrite_Storage != PackageManager.PERMISSION_GRANTED) {
+        if (writeStorage != PackageManager.PERMISSION_GRANTED) {
             list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (wStorage != PackageManager.PERMISSION_GRANTED) {
+        if (readStorage != PackageManager.PERMISSION_GRANTED) {
             list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (wVibrate != PackageManager.PERMISSION_GRANTED) {
+        if (vibrate != PackageManager.PERMISSION_GRANTED) {
             list.add(Manifest.permission.VIBRATE);
         }
-        if (wWrite_Settings != PackageManager.PERMISSION_GRANTED) {
+        if (writeSettings != PackageManager.PERMISSION_GRANTED) {
             list.add(Manifest.permission.WRITE_SETTINGS);
         }
-        if (wphone_Settings != PackageManager.PERMISSION_GRANTED) {
+        if (phoneState != PackageManager.PERMISSION_GRANTED) {
             list.add(Manifest.permission.READ_PHONE_STATE);
         }
-        if (wake_Settings != PackageManager.PERMISSION_GRANTED) {
+        if (wakeLock != PackageManager.PERMISSION_GRANTED) {
             list.add(Manifest.permission.WAKE_LOCK);
         }
-        if (mPermission != PackageManager.PERMISSION_GRANTED) {
+        if (recordAudio != PackageManager.PERMISSION_GRANTED) {
             list.add(Manifest.permission.RECORD_AUDIO);
         }
-        if (mMPermission != PackageManager.PERMISSION_GRANTED) {
+        if (modifyAudio != PackageManager.PERMISSION_GRANTED) {
             list.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
         }
 

@@ -50,7 +50,7 @@ import unnamed.VideoListAdapter;
  */
 public class App_Vid_Lst_Class extends ToolbarActivity  {
 
-    public static VideoListAdapter imagesListAdapter;
+    public static VideoListAdapter videoListAdapter;
     public static Handler VideoFragment_Handler;
     public static int num=1;
     public ImageView iv_SearchView1;
@@ -65,7 +65,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
      * Static, so it outlives this activity and is shared with the adapter. A launch whose extras
      * fail to parse keeps the previous list.
      */
-    public static ArrayList<VideoItem> getArgument = new ArrayList<VideoItem>();
+    public static ArrayList<VideoItem> folderVideos = new ArrayList<VideoItem>();
     Context appContext;
     String groupPos="0";
     RelativeLayout bottomToolbar;
@@ -89,28 +89,28 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
         connectionDetector.isConnectingToInternet();
 
         Bundle bundle;
-        // Any failure while reading the extras is swallowed. getArgument and groupPos then keep
+        // Any failure while reading the extras is swallowed. folderVideos and groupPos then keep
         // their earlier values.
         try {
             bundle = getIntent().getExtras();
             if (bundle != null) {
-                getArgument = (ArrayList<VideoItem>) bundle.getSerializable("FilesList");
+                folderVideos = (ArrayList<VideoItem>) bundle.getSerializable("FilesList");
                 groupPos = bundle.getString("group_pos");
                 bundle.getString("bucket_id");
             }
         } catch (Exception e) {
         }
-        Log.e("TAG", "lin_video_cutter: " + getArgument.size() + " ?? " + groupPos);
+        Log.e("TAG", "lin_video_cutter: " + folderVideos.size() + " ?? " + groupPos);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
         // groupPos must parse as an int here. A missing "group_pos" extra leaves it null, and
         // Integer.valueOf then throws NumberFormatException.
-        imagesListAdapter = new VideoListAdapter(App_Vid_Lst_Class.this,appContext,getArgument,Integer.valueOf(groupPos));
-        recyclerView.setAdapter(imagesListAdapter);
+        videoListAdapter = new VideoListAdapter(App_Vid_Lst_Class.this,appContext,folderVideos,Integer.valueOf(groupPos));
+        recyclerView.setAdapter(videoListAdapter);
         recyclerView.setVisibility(View.VISIBLE);
         // The folder label comes from the first item's parent directory, so this needs at least
         // one item. An empty list throws IndexOutOfBoundsException.
-        tvLocation1.setText(new File(getArgument.get(0).path).getParent());
+        tvLocation1.setText(new File(folderVideos.get(0).path).getParent());
 
         // header setup
         if (PreferenceHelper.getLocation(appContext,"location") == 4) {
@@ -126,12 +126,12 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
-                    Log.e("TAG", "onBindViewHolder: " + getArgument.size());
-                    if (getArgument.size() <= 0)
+                    Log.e("TAG", "onBindViewHolder: " + folderVideos.size());
+                    if (folderVideos.size() <= 0)
                         return;
                     // Both branches start the player at position 0 with type "lastplay" and
                     // request code 200. The stored setting only changes what is logged.
-                    if (PreferenceHelper.getSettings(appContext, getArgument.get(0).bucket_name).equals(getArgument.get(0).title)) {
+                    if (PreferenceHelper.getSettings(appContext, folderVideos.get(0).bucket_name).equals(folderVideos.get(0).title)) {
                         Intent intent = new Intent(appContext, App_Vid_Play_Class.class);
                         intent.putExtra("position", 0);
                         intent.putExtra("group", groupPos);
@@ -158,7 +158,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
         // Any selection swaps the last-play bar for the bottom action toolbar. The title then
         // shows the count, for example "3 selected", or otherwise the folder name of the first
         // item.
-        if (imagesListAdapter.getSelectedCount() > 0) {
+        if (videoListAdapter.getSelectedCount() > 0) {
             bottomToolbar.setVisibility(View.VISIBLE);
             lastPlayLayout.setVisibility(View.GONE);
         } else {
@@ -166,9 +166,9 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
             lastPlayLayout.setVisibility(View.VISIBLE);
         }
         if (bottomToolbar.getVisibility() == View.VISIBLE) {
-            tvTital.setText(String.valueOf(imagesListAdapter.getSelectedCount()) + " selected");
+            tvTital.setText(String.valueOf(videoListAdapter.getSelectedCount()) + " selected");
         } else {
-            tvTital.setText(getArgument.get(0).bucket_name);
+            tvTital.setText(folderVideos.get(0).bucket_name);
         }
     }
 
@@ -192,8 +192,8 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
         }
     }
 
-    public void deleteSongFromMediaStore(String _filePath) {
-        File file = new File(_filePath);
+    public void deleteVideoFromMediaStore(String filePath) {
+        File file = new File(filePath);
         deleteFiles(file);
     }
 
@@ -208,8 +208,8 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
 
         // finish() does not end the activity at once, so this still runs. It clears the selection
         // held by the static adapter so the next screen does not inherit it.
-        if (getArgument.size() > 0) {
-            imagesListAdapter.removeSelection();
+        if (folderVideos.size() > 0) {
+            videoListAdapter.removeSelection();
         }
     }
 
@@ -219,17 +219,17 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
             public void onClick(View v) {
                 // This is a toggle. When the selected count equals the full list size, the tap
                 // clears everything instead.
-                if (imagesListAdapter.getSelectedCount() == getArgument.size()) {
-                    imagesListAdapter.removeSelection();
+                if (videoListAdapter.getSelectedCount() == folderVideos.size()) {
+                    videoListAdapter.removeSelection();
                 } else {
-                    for (int i = 0; i < getArgument.size(); i++) {
+                    for (int i = 0; i < folderVideos.size(); i++) {
                         // Only items whose view type is 1 are selected.
-                        if (getArgument.get(i).getViewType() == 1) {
-                            imagesListAdapter.selectView(i, true);
+                        if (folderVideos.get(i).getViewType() == 1) {
+                            videoListAdapter.selectView(i, true);
                         }
                         // The toolbar and title are refreshed on every pass, so they track the
                         // count as it grows.
-                        boolean hastoselect = imagesListAdapter.getSelectedCount() > 0;
+                        boolean hastoselect = videoListAdapter.getSelectedCount() > 0;
 
                         if (hastoselect && bottomToolbar.getVisibility() == View.GONE) {
                             bottomToolbar.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                             bottomToolbar.setVisibility(View.GONE);
                         }
                         if (bottomToolbar.getVisibility() == View.VISIBLE) {
-                            tvTital.setText(String.valueOf(imagesListAdapter.getSelectedCount()) + " selected");
+                            tvTital.setText(String.valueOf(videoListAdapter.getSelectedCount()) + " selected");
                         }
                     }
                 }
@@ -248,9 +248,9 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
             @Override
             public void onClick(View v) {
 
-                // Keys are adapter positions into getArgument. Values are false for positions that
+                // Keys are adapter positions into folderVideos. Values are false for positions that
                 // were deselected.
-                SparseBooleanArray selected = imagesListAdapter.getSelectedIds();
+                SparseBooleanArray selected = videoListAdapter.getSelectedIds();
                 int[] itemIdToCall = new int[selected.size()];
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
@@ -262,7 +262,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                 ArrayList<Uri> files = new ArrayList<Uri>();
                 for (int i = 0; i < itemIdToCall.length; i++) {
                     if (!selected.valueAt(i)) continue;
-                    String path = getArgument.get(itemIdToCall[i]).path;
+                    String path = folderVideos.get(itemIdToCall[i]).path;
                     Log.e("path", path);
                     File file = new File(path);
                     Uri uri = Uri.fromFile(file);
@@ -275,7 +275,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                 startActivity(Intent.createChooser(intent, "share Video!"));
                 // The selection is cleared as soon as the chooser is started, not after the share
                 // completes.
-                imagesListAdapter.removeSelection();
+                videoListAdapter.removeSelection();
                 BottomMenuHandlar(getApplicationContext());
 
             }
@@ -292,13 +292,13 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        SparseBooleanArray selected = imagesListAdapter.getSelectedIds();
+                        SparseBooleanArray selected = videoListAdapter.getSelectedIds();
                         int[] itemIdToCall = new int[selected.size()];
 
                         for (int i = 0; i < selected.size(); i++) {
                             if (selected.valueAt(i)) {
                                 itemIdToCall[i] = selected.keyAt(i);
-                                Log.e("selecteditem", String.valueOf(getArgument.get(itemIdToCall[i]).path));
+                                Log.e("selecteditem", String.valueOf(folderVideos.get(itemIdToCall[i]).path));
                             }
                         }
 
@@ -306,8 +306,8 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
 
                         tempCollection = new ArrayList<>();
                         // A snapshot is taken so that positions from the selection keep pointing
-                        // at the right items while getArgument shrinks.
-                        tempCollection.addAll(getArgument);
+                        // at the right items while folderVideos shrinks.
+                        tempCollection.addAll(folderVideos);
 
                         for (int selectedCount = 0; selectedCount < itemIdToCall.length; selectedCount++) {
                             if (!selected.valueAt(selectedCount)) continue;
@@ -318,7 +318,7 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                                 // The list entry is still dropped below if the file is missing,
                                 // but kept if the removal throws.
                                 if (fileToDelete.exists() && fileToDelete.isFile()) {
-                                    deleteSongFromMediaStore(tempCollection.get(itemIdToCall[selectedCount]).path);
+                                    deleteVideoFromMediaStore(tempCollection.get(itemIdToCall[selectedCount]).path);
                                 }
                             }
                             catch (Exception e){
@@ -326,15 +326,15 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
                             }
                             // Removal is by object, not by index, so earlier removals cannot shift
                             // the positions used for later ones.
-                            getArgument.remove(todeletefrom);
+                            folderVideos.remove(todeletefrom);
                         }
 
                         // The shrunk list is written back into the stored group so other screens
                         // see the deletion.
                         updateGroupPaths();
                         bottomToolbar.setVisibility(View.GONE);
-                        if (getArgument.size() > 0) {
-                            imagesListAdapter.removeSelection();
+                        if (folderVideos.size() > 0) {
+                            videoListAdapter.removeSelection();
                             BottomMenuHandlar(getApplicationContext());
                         } else {
                             getFragmentManager().popBackStack();
@@ -403,11 +403,11 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
             public void onInterstitialDismissed(Ad ad) {
                 // Once the ad is dismissed, open the player on the first video
                 {
-                    Log.e("TAG", "onBindViewHolder: " + getArgument.size());
+                    Log.e("TAG", "onBindViewHolder: " + folderVideos.size());
                     // This guards against an empty list, for example after every item was deleted.
-                    if (getArgument.size() <= 0)
+                    if (folderVideos.size() <= 0)
                         return;
-                    if (PreferenceHelper.getSettings(appContext, getArgument.get(0).bucket_name).equals(getArgument.get(0).title)) {
+                    if (PreferenceHelper.getSettings(appContext, folderVideos.get(0).bucket_name).equals(folderVideos.get(0).title)) {
                         Intent intent = new Intent(appContext, App_Vid_Play_Class.class);
                         intent.putExtra("position", 0);
                         intent.putExtra("group", groupPos);
@@ -519,8 +519,8 @@ public class App_Vid_Lst_Class extends ToolbarActivity  {
     private void updateGroupPaths(){
 
         // groupPos must be a numeric index into VideoGroupStore.groups.
-        VideoGroupStore.groups.get(Integer.parseInt(groupPos)).setPathlist(getArgument);
-        imagesListAdapter.notifyDataSetChanged();
+        VideoGroupStore.groups.get(Integer.parseInt(groupPos)).setPathlist(folderVideos);
+        videoListAdapter.notifyDataSetChanged();
 
     }
 }

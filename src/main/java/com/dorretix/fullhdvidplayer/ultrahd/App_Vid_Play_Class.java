@@ -98,7 +98,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         SeekBar.OnSeekBarChangeListener {
 
     public static final String LOGTAG = "CUSTOM_VIDEO_PLAYER";
-    public static Activity fa;
+    public static Activity playerActivity;
 
 
     public static App_Resize_SV surfaceView;
@@ -108,7 +108,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
 
     public static ImageView vol_image;
     public static SeekBar seekbar_vol;
-    public static RelativeLayout getRlParent;
+    public static RelativeLayout forwardLayout;
     public static TextView forward_text;
 
     public static LinearLayout layout_equilizer;
@@ -541,15 +541,15 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                     DisplayMetrics displayMetrics = new DisplayMetrics();
 
                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    int i = displayMetrics.widthPixels;
-                    int i2 = displayMetrics.heightPixels;
-                    if (destinationRatio > ((float) i) / ((float) i2)) {
-                        mRootParam1.width = i;
-                        mRootParam1.height = (int) (((float) i) / destinationRatio);
+                    int displayWidth = displayMetrics.widthPixels;
+                    int displayHeight = displayMetrics.heightPixels;
+                    if (destinationRatio > (float) displayWidth / displayHeight) {
+                        mRootParam1.width = displayWidth;
+                        mRootParam1.height = (int) (displayWidth / destinationRatio);
                     } else {
                         try {
-                            mRootParam1.width = (int) (((float) i2) * destinationRatio);
-                            mRootParam1.height = i2;
+                            mRootParam1.width = (int) (displayHeight * destinationRatio);
+                            mRootParam1.height = displayHeight;
                         } catch (Exception e) {
                         }
                     }
@@ -807,7 +807,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                             seekBar.setVisibility(View.GONE);
                             vol_image.setVisibility(View.GONE);
                             seekbar_vol.setVisibility(View.GONE);
-                            getRlParent.setVisibility(View.GONE);
+                            forwardLayout.setVisibility(View.GONE);
                             forward_text.setVisibility(View.GONE);
 
                             if (Math.abs(x - touchDownX) > touchSlop || Math.abs(y - touchDownY) > touchSlop) {
@@ -868,7 +868,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                                 seekBar.setVisibility(View.GONE);
                                 vol_image.setVisibility(View.GONE);
                                 seekbar_vol.setVisibility(View.GONE);
-                                getRlParent.setVisibility(View.VISIBLE);
+                                forwardLayout.setVisibility(View.VISIBLE);
                                 forward_text.setVisibility(View.VISIBLE);
 
                                 brightnessMode = false;
@@ -898,7 +898,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                                 seekBar.setVisibility(View.VISIBLE);
                                 vol_image.setVisibility(View.GONE);
                                 seekbar_vol.setVisibility(View.GONE);
-                                getRlParent.setVisibility(View.GONE);
+                                forwardLayout.setVisibility(View.GONE);
                                 forward_text.setVisibility(View.GONE);
 
                                 brightnessMode = true;
@@ -938,7 +938,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                                 seekbar_vol.setVisibility(View.VISIBLE);
                                 bright_image.setVisibility(View.GONE);
                                 seekBar.setVisibility(View.GONE);
-                                getRlParent.setVisibility(View.GONE);
+                                forwardLayout.setVisibility(View.GONE);
                                 forward_text.setVisibility(View.GONE);
 
                                 brightnessMode = false;
@@ -971,12 +971,12 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         if (this.mediaPlayer1 != null) {
             int currentPosition = this.mediaPlayer1.getCurrentPosition();
             int length = (int) ((100.0f * delta) / 2);
-            int i = currentPosition + length;
-            forward_text.setText(getDuration(i));
-            Log.d("TAG", "forward: " + currentPosition + " +  " + length + " ==== " + i + " ------------- " + delta + " ---- " + mediaPlayer1.getDuration());
+            int target = currentPosition + length;
+            forward_text.setText(getDuration(target));
+            Log.d("TAG", "forward: " + currentPosition + " +  " + length + " ==== " + target + " ------------- " + delta + " ---- " + mediaPlayer1.getDuration());
 
-            App_Vid_Play_Class.skProgress1.setProgress(i);
-            this.mediaPlayer1.seekTo(i);
+            App_Vid_Play_Class.skProgress1.setProgress(target);
+            this.mediaPlayer1.seekTo(target);
         }
     }
 
@@ -987,12 +987,12 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         if (this.mediaPlayer1 != null) {
             int currentPosition = this.mediaPlayer1.getCurrentPosition();
             int length = (int) ((100.0f * delta) / 2);
-            int i = currentPosition - length;
-            forward_text.setText(getDuration(i));
-            Log.d("TAG", "forward: " + currentPosition + " +  " + length + " ==== " + i + " ------------- " + delta);
+            int target = currentPosition - length;
+            forward_text.setText(getDuration(target));
+            Log.d("TAG", "forward: " + currentPosition + " +  " + length + " ==== " + target + " ------------- " + delta);
 
-            App_Vid_Play_Class.skProgress1.setProgress(i);
-            this.mediaPlayer1.seekTo(i);
+            App_Vid_Play_Class.skProgress1.setProgress(target);
+            this.mediaPlayer1.seekTo(target);
         }
     }
 
@@ -1000,18 +1000,18 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
      * Formats milliseconds as H:MM:SS from one hour up and as MM:SS below that. For example, 3 725
      * 000 ms gives "1:02:05" and 65 000 ms gives "01:05". Digits follow the default locale.
      */
-    public static String getDuration(int i) {
-        i /= 1000;
-        int i2 = i % 60;
-        int i3 = (i / 60) % 60;
-        i /= 3600;
+    public static String getDuration(int timeMs) {
+        int totalSeconds = timeMs / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         StringBuilder stringBuilder = new StringBuilder();
         Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
         stringBuilder.setLength(0);
-        if (i > 0) {
-            return formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i), Integer.valueOf(i3), Integer.valueOf(i2)}).toString();
+        if (hours > 0) {
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
-        return formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2)}).toString();
+        return formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     /**
@@ -1095,7 +1095,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
      */
     @SuppressLint("WrongConstant")
     public void init() {
-        fa = App_Vid_Play_Class.this;
+        playerActivity = App_Vid_Play_Class.this;
         surfaceView = (App_Resize_SV) findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         // SurfaceView ignores a callback that is already registered, so the second addCallback
@@ -1105,11 +1105,11 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         surfaceHolder.addCallback(this);
 
         //init
-        getRlParent = findViewById(R.id.forward);
+        forwardLayout = findViewById(R.id.forward);
         forward_text = findViewById(R.id.forward_text);
         ivScreenShot = findViewById(R.id.ivScreenShot);
         forward_text.setVisibility(View.GONE);
-        getRlParent.setVisibility(View.GONE);
+        forwardLayout.setVisibility(View.GONE);
         ivStart = findViewById(R.id.start);
         native_ads = findViewById(R.id.native_ad_container);
 
@@ -1391,7 +1391,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         } else if (type.equalsIgnoreCase("file_selected") && type != null) {
             listArg = getIntent().getExtras().getString("list");
             for (String t : listArg.split(":")) {
-                playlistItems.add(App_Vid_Lst_Class.getArgument.get(Integer.parseInt(t)));
+                playlistItems.add(App_Vid_Lst_Class.folderVideos.get(Integer.parseInt(t)));
             }
             data.clear();
             data = playlistItems;
@@ -1413,11 +1413,11 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             // Copies every item of the "data" extra into playlistItems, which then becomes the
             // list.
             positionArg = getIntent().getExtras().getString("pos");
-            ArrayList<VideoItem> f;
-            for (f = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data"),
-                         fileIndex = 0; fileIndex < f.size(); fileIndex++) {
+            ArrayList<VideoItem> extraItems;
+            for (extraItems = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data"),
+                         fileIndex = 0; fileIndex < extraItems.size(); fileIndex++) {
                 Log.e("dadad", fileIndex + "");
-                playlistItems.add(f.get(fileIndex));
+                playlistItems.add(extraItems.get(fileIndex));
             }
             Log.e("dadad", playlistItems + "");
             data.clear();
@@ -1430,14 +1430,14 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         } else if (type.equalsIgnoreCase("URL") && type != null) {
             // A single item whose title is the URL itself. The loading bar stays up until
             // onPrepared hides it.
-            String FileData = getIntent().getStringExtra("VURL");
-            Log.e("FileData", FileData);
+            String url = getIntent().getStringExtra("VURL");
+            Log.e("FileData", url);
 
-            VideoItem done = new VideoItem();
-            done.path = FileData;
-            done.title = FileData;
+            VideoItem urlItem = new VideoItem();
+            urlItem.path = url;
+            urlItem.title = url;
             data = new ArrayList<VideoItem>();
-            data.add(done);
+            data.add(urlItem);
             loadingBar.setVisibility(View.VISIBLE);
         }
         // Runs only after data is set, because init wires listeners that read it.
@@ -1965,7 +1965,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                 seekBar.setVisibility(View.GONE);
                 vol_image.setVisibility(View.GONE);
                 seekbar_vol.setVisibility(View.GONE);
-                getRlParent.setVisibility(View.GONE);
+                forwardLayout.setVisibility(View.GONE);
                 forward_text.setVisibility(View.GONE);
 
                 if (Math.abs(touchx - touchDownX) > touchSlop || Math.abs(touchy - touchDownY) > touchSlop) {
@@ -2014,7 +2014,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                         seekBar.setVisibility(View.GONE);
                         vol_image.setVisibility(View.GONE);
                         seekbar_vol.setVisibility(View.GONE);
-                        getRlParent.setVisibility(View.VISIBLE);
+                        forwardLayout.setVisibility(View.VISIBLE);
                         forward_text.setVisibility(View.VISIBLE);
 
                         brightnessMode = false;
@@ -2044,7 +2044,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                         seekBar.setVisibility(View.VISIBLE);
                         vol_image.setVisibility(View.GONE);
                         seekbar_vol.setVisibility(View.GONE);
-                        getRlParent.setVisibility(View.GONE);
+                        forwardLayout.setVisibility(View.GONE);
                         forward_text.setVisibility(View.GONE);
                         brightnessMode = true;
                         volumeMode = false;
@@ -2066,7 +2066,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                         seekbar_vol.setVisibility(View.VISIBLE);
                         bright_image.setVisibility(View.GONE);
                         seekBar.setVisibility(View.GONE);
-                        getRlParent.setVisibility(View.GONE);
+                        forwardLayout.setVisibility(View.GONE);
                         forward_text.setVisibility(View.GONE);
                         brightnessMode = false;
                         volumeMode = true;
@@ -2173,11 +2173,11 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                     mediaPlayer1.stop();
                     mediaPlayer1.reset();
                     Log.d("INTENTDATA", "" + getPath(getApplicationContext(), intent.getData()));
-                    File apkFile = new File(getPath(getApplicationContext(), intent.getData()));
-                    titleText.setText(apkFile.getName());
-                    Log.d("TAG:", "" + apkFile);
+                    File videoFile = new File(getPath(getApplicationContext(), intent.getData()));
+                    titleText.setText(videoFile.getName());
+                    Log.d("TAG:", "" + videoFile);
                     try {
-                        mediaPlayer1.setDataSource(apkFile.toString());
+                        mediaPlayer1.setDataSource(videoFile.toString());
                         mediaPlayer1.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -2263,8 +2263,8 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                         surfaceView.requestFocus();
                         skProgress.setProgress(PreferenceHelper.getDuration(getApplicationContext(), "duration" + currentIndex));
                         skProgress1.setProgress(PreferenceHelper.getDuration(getApplicationContext(), "duration" + currentIndex));
-                        int seek12 = PreferenceHelper.getDuration(getApplicationContext(), "duration" + currentIndex);
-                        mediaPlayer1.seekTo(seek12);
+                        int savedPosition = PreferenceHelper.getDuration(getApplicationContext(), "duration" + currentIndex);
+                        mediaPlayer1.seekTo(savedPosition);
                         App_Vid_Play_Class.skProgress.setMax(mediaPlayer1.getDuration());
                         App_Vid_Play_Class.skProgress1.setMax(mediaPlayer1.getDuration());
                         new Thread(App_Vid_Play_Class.this).start();
@@ -2438,16 +2438,16 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                     DisplayMetrics displayMetrics = new DisplayMetrics();
 
                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    int i = displayMetrics.widthPixels;
-                    int i2 = displayMetrics.heightPixels;
+                    int displayWidth = displayMetrics.widthPixels;
+                    int displayHeight = displayMetrics.heightPixels;
                     // Fits by the tighter side. A 1920×1080 video (1.78) on a 1080×2340 display
                     // (0.46) gets 1080×607. On a 2340×1080 display (2.17) it gets 1920×1080.
-                    if (destinationRatio > ((float) i) / ((float) i2)) {
-                        mRootParam1.width = i;
-                        mRootParam1.height = (int) (((float) i) / destinationRatio);
+                    if (destinationRatio > (float) displayWidth / displayHeight) {
+                        mRootParam1.width = displayWidth;
+                        mRootParam1.height = (int) (displayWidth / destinationRatio);
                     } else {
-                        mRootParam1.width = (int) (((float) i2) * destinationRatio);
-                        mRootParam1.height = i2;
+                        mRootParam1.width = (int) (displayHeight * destinationRatio);
+                        mRootParam1.height = displayHeight;
                     }
                     surfaceView.setFixedVideoSize(mRootParam1.width, mRootParam1.height);
                     surfaceView.invalidate();
@@ -2564,12 +2564,11 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
      * that would pass 255 is skipped, so from 250 nothing changes.
      */
     private void brightnessUp(float delta) {
-        int cb = getCurrentBrightness();
-        int a = cb + 10;
-        if (a <= 255) {
-            Log.e("activityheight1234", String.valueOf(a));
-            setScreenBrightness(fa.getWindow(), a);
-            Log.d("touch", "volumeUp: " + a);
+        int brightness = getCurrentBrightness() + 10;
+        if (brightness <= 255) {
+            Log.e("activityheight1234", String.valueOf(brightness));
+            setScreenBrightness(playerActivity.getWindow(), brightness);
+            Log.d("touch", "volumeUp: " + brightness);
 
         }
     }
@@ -2643,11 +2642,10 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
      * the lowest value reached is at least 1.
      */
     private void brightnessDown(float delta) {
-        int cb = getCurrentBrightness();
-        int a = cb - 10;
-        if (a > 0) {
-            setScreenBrightness(fa.getWindow(), a);
-            Log.d("touch", "volumeDown: " + a);
+        int brightness = getCurrentBrightness() - 10;
+        if (brightness > 0) {
+            setScreenBrightness(playerActivity.getWindow(), brightness);
+            Log.d("touch", "volumeDown: " + brightness);
         }
     }
 
@@ -2665,7 +2663,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
         File file = new File(folder, fileName);
         String fileUri = "file://" + externalStorageDirectory.getAbsolutePath() + "/XX Video Player/" + fileName;
         savedPath = externalStorageDirectory.getAbsolutePath() + "/XX Video Player/" + fileName;
-        Toast.makeText(fa, "path :- " + savedPath, Toast.LENGTH_SHORT).show();
+        Toast.makeText(playerActivity, "path :- " + savedPath, Toast.LENGTH_SHORT).show();
         Log.d("cache uri=", fileUri);
         try (OutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -2698,7 +2696,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
                 seekBar.setVisibility(View.GONE);
                 vol_image.setVisibility(View.GONE);
                 seekbar_vol.setVisibility(View.GONE);
-                getRlParent.setVisibility(View.GONE);
+                forwardLayout.setVisibility(View.GONE);
                 forward_text.setVisibility(View.GONE);
                 zoomText.setVisibility(View.VISIBLE);
                 // For example, a 1080 px width with factor 1.1 becomes 1188. The cast truncates.
@@ -2739,7 +2737,7 @@ public class App_Vid_Play_Class extends AppCompatActivity implements
             seekBar.setVisibility(View.GONE);
             vol_image.setVisibility(View.GONE);
             seekbar_vol.setVisibility(View.GONE);
-            getRlParent.setVisibility(View.GONE);
+            forwardLayout.setVisibility(View.GONE);
             forward_text.setVisibility(View.GONE);
             zoomText.setVisibility(View.VISIBLE);
             pinchWidth = surfaceView.getWidth();

@@ -61,7 +61,7 @@ public abstract class AppTestBase {
         VideoGroupStore.groups = new ArrayList<>();
         VideoGroupStore.searchable1 = false;
         App_Vid_Lst_Class.VideoFragment_Handler = null;
-        App_Vid_Lst_Class.getArgument = new ArrayList<>();
+        App_Vid_Lst_Class.folderVideos = new ArrayList<>();
     }
 
     protected static void idle() {

@@ -41,7 +41,7 @@ public class LaunchTypesTest extends AppTestBase {
         App_Main_Class main = mainScreen();
         ArrayList<VideoItem> movies = VideoGroupStore.groups.get(1).getPathlist();
         // "file_selected": positions in the open folder's list, in the order given.
-        App_Vid_Lst_Class.getArgument = movies;
+        App_Vid_Lst_Class.folderVideos = movies;
         App_Vid_Play_Class selected = play(playIntent("file_selected", 0).putExtra("list", "1:0"));
         assertEquals("Sunset", playing(selected));
         assertEquals(2, selected.data.size());

@@ -97,7 +97,7 @@ public class VideoListTest extends AppTestBase {
         assertEquals("2 selected", title(list));
         assertEquals(View.GONE, list.findViewById(R.id.lin_last_play).getVisibility());
         list.findViewById(R.id.menu_allselect).performClick();
-        assertEquals(0, App_Vid_Lst_Class.imagesListAdapter.getSelectedCount());
+        assertEquals(0, App_Vid_Lst_Class.videoListAdapter.getSelectedCount());
         assertEquals("Movies", title(list));
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.lin_last_play).getVisibility());
@@ -115,7 +115,7 @@ public class VideoListTest extends AppTestBase {
 
         row(list, 0).performLongClick();
         list.onBackPressed();
-        assertEquals(0, App_Vid_Lst_Class.imagesListAdapter.getSelectedCount());
+        assertEquals(0, App_Vid_Lst_Class.videoListAdapter.getSelectedCount());
         assertTrue(list.isFinishing());
     }
 
@@ -137,9 +137,9 @@ public class VideoListTest extends AppTestBase {
         AlertDialog dialog = answerDelete(list, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Are you sure?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, rowsIn("Movies"));
-        assertEquals(1, App_Vid_Lst_Class.getArgument.size());
-        assertEquals("Clouds", App_Vid_Lst_Class.getArgument.get(0).title);
-        assertEquals(App_Vid_Lst_Class.getArgument, VideoGroupStore.groups.get(1).getPathlist());
+        assertEquals(1, App_Vid_Lst_Class.folderVideos.size());
+        assertEquals("Clouds", App_Vid_Lst_Class.folderVideos.get(0).title);
+        assertEquals(App_Vid_Lst_Class.folderVideos, VideoGroupStore.groups.get(1).getPathlist());
         assertEquals(View.GONE, list.findViewById(R.id.toolbar_bottom).getVisibility());
         assertEquals("Movies", title(list));
         assertEquals(View.VISIBLE, list.findViewById(R.id.lin_last_play).getVisibility());

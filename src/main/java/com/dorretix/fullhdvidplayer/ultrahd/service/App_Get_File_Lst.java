@@ -40,34 +40,34 @@ public class App_Get_File_Lst extends Service {
         };
     }
     /**
-     * Returns the micro-thumbnail path for the video with MediaStore id str. It returns null when
+     * Returns the micro-thumbnail path for the video with MediaStore id videoId. It returns null when
      * no thumbnail row exists and "0" when the query throws, so callers must handle both values.
      */
-    public static String getThumbnailPathForLocalFile(Context context, long str) {
-        String sx = null;
+    public static String getThumbnailPathForLocalFile(Context context, long videoId) {
+        String path = null;
         String[] projections = {MediaStore.Video.Thumbnails.DATA};
         final ContentResolver cr = context.getContentResolver();
         // The returned bitmap is discarded. The call is made so the provider creates the micro
         // thumbnail if it is missing, which lets the query below find a row.
-        MediaStore.Video.Thumbnails.getThumbnail(cr,str, MediaStore.Video.Thumbnails.MICRO_KIND, null);
+        MediaStore.Video.Thumbnails.getThumbnail(cr, videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
         Cursor cursor = null;
         try {
-            // str is a long, so concatenating it into the selection can only add digits and a
+            // videoId is a long, so concatenating it into the selection can only add digits and a
             // minus sign.
             cursor = context.getContentResolver().query(
                     MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-                    projections, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + str,
+                    projections, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + videoId,
                     null, null);
 
 
             if (cursor.moveToFirst()) {
-                sx = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
             } else {
                 cursor.close();
             }
 
             cursor.close();
-            return sx;
+            return path;
         } catch (Throwable e) {
             cursor.close();
             return "0";
@@ -76,17 +76,17 @@ public class App_Get_File_Lst extends Service {
     }
 
     /**
-     * Returns every video in bucket str. Rows are fetched oldest first by date taken and then
+     * Returns every video in bucket bucketId. Rows are fetched oldest first by date taken and then
      * sorted by title. Collections.sort is stable, so titles that are equal ignoring case keep
      * date-taken order.
      */
-    public static ArrayList<VideoItem> getVideoData(Context context, String str) {
+    public static ArrayList<VideoItem> getVideoData(Context context, String bucketId) {
         VideoItem videoDetails;
         ArrayList<VideoItem> arrayList = new ArrayList();
 
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "title", "duration", "title", "mime_type", "_display_name"},
-                "bucket_id = ?", new String[]{str},
+                "bucket_id = ?", new String[]{bucketId},
                 MediaStore.Video.Media.DATE_TAKEN + " " + "ASC");
         if (cursor.moveToFirst()) {
             do {
@@ -131,9 +131,9 @@ public class App_Get_File_Lst extends Service {
 
             ArrayList<String> list = new ArrayList<String>();
             if (mCursor.moveToFirst()) {
-                int data = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int dataColumn = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 do {
-                    list.add(mCursor.getString(data));
+                    list.add(mCursor.getString(dataColumn));
                 } while (mCursor.moveToNext());
 
                 Message msg = new Message();
@@ -169,13 +169,13 @@ public class App_Get_File_Lst extends Service {
             String[] projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-            ArrayList<String> arrayList1 = new ArrayList();
-            Log.e("array size", arrayList1.size() + "===" + cursor.getCount());
+            ArrayList<String> seenBucketIds = new ArrayList();
+            Log.e("array size", seenBucketIds.size() + "===" + cursor.getCount());
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     Album album = new Album();
                     album.bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
-                    if (!arrayList1.contains(album.bucket_id)) {
+                    if (!seenBucketIds.contains(album.bucket_id)) {
                         album.foldername1 = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                         album.FolderPath1 = this.GetParentPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
                         // MediaStore.Video.Media._ID names the same "_id" column as the image
@@ -186,7 +186,7 @@ public class App_Get_File_Lst extends Service {
                         album.pathlist = getVideoData(getApplicationContext(), album.bucket_id + "");
 
                         datas.add(album);
-                        arrayList1.add(album.bucket_id);
+                        seenBucketIds.add(album.bucket_id);
 
                     }
                 }
@@ -214,19 +214,19 @@ public class App_Get_File_Lst extends Service {
             String[] projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-            ArrayList<String> arrayList1 = new ArrayList();
-            Log.e("array size", arrayList1.size() + "===" + cursor.getCount());
+            ArrayList<String> seenBucketIds = new ArrayList();
+            Log.e("array size", seenBucketIds.size() + "===" + cursor.getCount());
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     Album album = new Album();
                     album.bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
-                    if (!arrayList1.contains(album.bucket_id)) {
+                    if (!seenBucketIds.contains(album.bucket_id)) {
                         album.foldername1 = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                         album.FolderPath1 = this.GetParentPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
                         album.id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                         album.pathlist = getVideoData(getApplicationContext(), album.bucket_id + "");
                         datas.add(album);
-                        arrayList1.add(album.bucket_id);
+                        seenBucketIds.add(album.bucket_id);
 
                     }
                 }
@@ -249,9 +249,9 @@ public class App_Get_File_Lst extends Service {
      */
     public ArrayList<String> getCameraCover(String id) {
 
-        ArrayList<String> arry = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         String data, buck;
-        Cursor cur1 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]
                         {
                                 MediaStore.Images.Media.DATA,
@@ -261,23 +261,23 @@ public class App_Get_File_Lst extends Service {
                 new String[]{id},
                 null);
 
-        if (cur1.moveToFirst()) {
-            int pathColumn = cur1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        if (cursor.moveToFirst()) {
+            int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-            int folder = cur1.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int folder = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
             do {
-                data = cur1.getString(pathColumn);
-                buck = cur1.getString(folder);
+                data = cursor.getString(pathColumn);
+                buck = cursor.getString(folder);
                 Log.e("data", data + "==" + buck);
-                arry.add(data);
+                paths.add(data);
 
-            } while (cur1.moveToNext());
+            } while (cursor.moveToNext());
 
 
         }
-        cur1.close();
-        return arry;
+        cursor.close();
+        return paths;
     }
 
 

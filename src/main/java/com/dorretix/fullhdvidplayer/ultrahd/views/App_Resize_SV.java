@@ -183,7 +183,7 @@ public class App_Resize_SV extends SurfaceView {
             App_Vid_Play_Class.vol_image.setVisibility(View.GONE);
 
             App_Vid_Play_Class.seekbar_vol.setVisibility(View.GONE);
-            App_Vid_Play_Class.getRlParent.setVisibility(View.GONE);
+            App_Vid_Play_Class.forwardLayout.setVisibility(View.GONE);
             width = (int) (width * detector.getScaleFactor());
             height = (int) (height * detector.getScaleFactor());
 
@@ -213,7 +213,7 @@ public class App_Resize_SV extends SurfaceView {
             App_Vid_Play_Class.seekBar.setVisibility(View.GONE);
             App_Vid_Play_Class.vol_image.setVisibility(View.GONE);
             App_Vid_Play_Class.seekbar_vol.setVisibility(View.GONE);
-            App_Vid_Play_Class.getRlParent.setVisibility(View.GONE);
+            App_Vid_Play_Class.forwardLayout.setVisibility(View.GONE);
 
             width = App_Vid_Play_Class.surfaceView.getWidth();
             height = App_Vid_Play_Class.surfaceView.getHeight();
