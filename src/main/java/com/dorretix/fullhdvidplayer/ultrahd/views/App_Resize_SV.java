@@ -57,15 +57,6 @@ public class App_Resize_SV extends SurfaceView {
         new GestureDetector(context, new TapListener());
     }
 
-    /**
-     * Adding 0.5 before truncation rounds positive results to the nearest pixel: 18 dp at density
-     * 2.75 gives 49.5 + 0.5 = 50.
-     */
-    public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) ((dpValue * scale) + 0.5f);
-    }
-
 
     /**
      * Clamps to the end of the media: at 9000 ms of 10000, 9000 + 2000 exceeds 10000, so it seeks
